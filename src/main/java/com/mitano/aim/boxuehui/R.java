@@ -867,6 +867,8 @@ public final class R {
         public static final int btn_baoming = 2131362044;
         public static final int btn_cancel = 2131362137;
         public static final int btn_code = 2131361807;
+        public static final int btn_commit = 2131362336;
+        public static final int btn_complete = 2131362335;
         public static final int btn_confirm = 2131361953;
         public static final int btn_custom_cancel = 2131362123;
         public static final int btn_custom_sure = 2131362122;
@@ -878,6 +880,7 @@ public final class R {
         public static final int btn_lbs_update = 2131361863;
         public static final int btn_login = 2131361854;
         public static final int btn_map_top = 2131361869;
+        public static final int btn_near_map = 2131362339;
         public static final int btn_next = 2131361808;
         public static final int btn_ok = 2131361811;
         public static final int btn_order_detail_pay = 2131361935;
@@ -1075,6 +1078,7 @@ public final class R {
         public static final int llt_order = 2131362248;
         public static final int llt_people = 2131361977;
         public static final int llt_price = 2131361963;
+        public static final int llt_produt = 2131362341;
         public static final int llt_search = 2131361938;
         public static final int llt_seller = 2131361979;
         public static final int llt_seller_service = 2131361984;
@@ -1203,11 +1207,14 @@ public final class R {
         public static final int tv__num = 2131362242;
         public static final int tv__phone_exchange = 2131362006;
         public static final int tv_about = 2131361799;
+        public static final int tv_about_us_agree = 2131362337;
+        public static final int tv_about_us_privacy_agreement = 2131362338;
         public static final int tv_address = 2131362166;
         public static final int tv_adress = 2131362036;
         public static final int tv_area_optimal = 2131361996;
         public static final int tv_base_text = 2131362215;
         public static final int tv_beprice = 2131361923;
+        public static final int tv_cate_map_nearl = 2131362340;
         public static final int tv_cate_name = 2131362216;
         public static final int tv_cate_name_item = 2131362218;
         public static final int tv_cate_near2 = 2131361940;

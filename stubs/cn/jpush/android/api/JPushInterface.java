@@ -1,0 +1,31 @@
+// Stand-in for the JPush push SDK (a push service, not rebuilt): registers nothing and answers
+// setAliasAndTags with success (code 0) on the main thread.
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Set;
+
+public class JPushInterface {
+
+	private JPushInterface() {
+	}
+
+	public static void init(Context context) {
+	}
+
+	public static void onResume(Context context) {
+	}
+
+	public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
+			final TagAliasCallback callback) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				callback.gotResult(0, alias, tags);
+			}
+		});
+	}
+}

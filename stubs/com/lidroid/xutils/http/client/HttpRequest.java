@@ -1,0 +1,9 @@
+// Stand-in for xUtils 2 (not served by a registry): the request methods HttpUtils_2 sends.
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+
+	public enum HttpMethod {
+		POST
+	}
+}
