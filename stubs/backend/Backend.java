@@ -87,6 +87,13 @@ public class Backend {
 		server.createContext("/", this::serve);
 		reset();
 		AccountApi.register(this);
+		OrgApi.register(this);
+		OfferApi.register(this);
+		BuyApi.register(this);
+		MyApi.register(this);
+		FriendApi.register(this);
+		StartApi.register(this);
+		CourseApi.register(this);
 		server.start();
 	}
 

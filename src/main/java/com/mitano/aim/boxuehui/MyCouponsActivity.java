@@ -136,6 +136,9 @@ public class MyCouponsActivity extends OwnApplyActivity implements AimActionBar.
             case 8:
                 onBackPressed();
                 break;
+            case 16:
+                delete();
+                break;
         }
         return false;
     }

@@ -236,6 +236,7 @@ public class OptimalCourseDetailsActivity extends OwnApplyActivity implements
 	private VideoView video;
 	MediaController mController;
 	//层级布局
+	@ViewInject(R.id.llt_produt)
 	private LinearLayout llt_produt;
 	@ViewInject(R.id.llt_people)
 	private LinearLayout llt_people;

@@ -890,6 +890,7 @@ public final class R {
         public static final int btn_reduce = 2131362241;
         public static final int btn_refund = 2131361930;
         public static final int btn_register = 2131362076;
+        public static final int btn_search = 2131362342;
         public static final int btn_submit = 2131362007;
         public static final int btn_success_1 = 2131362010;
         public static final int btn_success_2 = 2131362011;

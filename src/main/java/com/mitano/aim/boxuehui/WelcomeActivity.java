@@ -36,6 +36,7 @@ public class WelcomeActivity extends OwnApplyActivity {
     @Override
     public void init() {
         initViewPager();
+        thread.start();
     }
 
     private void initViewPager() {

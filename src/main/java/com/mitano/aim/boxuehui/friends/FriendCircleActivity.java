@@ -21,7 +21,7 @@ import com.dormerex.view.listview.OnPullRefreshListener;
 import com.mitano.aim.boxuehui.HuDongXiangQingActivity;
 import com.mitano.aim.boxuehui.R;
 import com.mitano.aim.boxuehui.adapter.FriendCircleAdapter;
-import com.mitano.aim.boxuehui.item.Temp;
+import com.mitano.aim.boxuehui.friends.Temp;
 import com.mitano.aim.boxuehui.item.Topic;
 import com.mitano.aim.boxuehui.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;

@@ -15,7 +15,7 @@ import com.dormerex.http.UtilHttp;
 import com.dormerex.http.UtilJson2RequestParams;
 import com.dormerex.util.UtilToast;
 import com.mitano.aim.boxuehui.R;
-import com.mitano.aim.boxuehui.item.Temp;
+import com.mitano.aim.boxuehui.friends.Temp;
 import com.mitano.aim.boxuehui.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
 import com.lidroid.xutils.http.RequestParams;

@@ -1,0 +1,40 @@
+// Stand-in for the Baidu location SDK (a device service): one fix as LocationClient reports it.
+package com.baidu.location;
+
+public class BDLocation {
+
+	private final double latitude;
+	private final double longitude;
+	private final float radius;
+	private final String city;
+	private final String cityCode;
+
+	BDLocation(double latitude, double longitude, float radius, String city, String cityCode) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+		this.radius = radius;
+		this.city = city;
+		this.cityCode = cityCode;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	/** Accuracy in metres. */
+	public float getRadius() {
+		return radius;
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public String getCityCode() {
+		return cityCode;
+	}
+}
