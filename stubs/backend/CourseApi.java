@@ -70,7 +70,7 @@ final class CourseApi {
 	}
 
 	/** The category and, for a first-level one, its children; empty (no filter) for 0. */
-	private static List<Integer> subjects(Backend b, int id) {
+	static List<Integer> subjects(Backend b, int id) {
 		List<Integer> ids = new ArrayList<>();
 		if (id > 0) {
 			ids.add(id);

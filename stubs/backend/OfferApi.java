@@ -25,7 +25,7 @@ final class OfferApi {
 		// lastdownid: the id of the last row shown (the search) or how many rows are shown (the offer list);
 		// offer ids start at 101, so the two can't be taken for each other.
 		b.on("/app/privilege", r -> {
-			List<Integer> subjects = subjects(b, r.num("subject_id"));
+			List<Integer> subjects = CourseApi.subjects(b, r.num("subject_id"));
 			String keyword = r.str("keyword");
 			List<JsonObject> found = new ArrayList<>();
 			for (JsonElement e : b.list("offers")) {
@@ -173,23 +173,6 @@ final class OfferApi {
 		default:
 			return Comparator.comparingInt(o -> o.get("cat_id").getAsInt());
 		}
-	}
-
-	/** The category and, for a first-level one, its children; empty (no filter) for 0. */
-	private static List<Integer> subjects(Backend b, int id) {
-		List<Integer> ids = new ArrayList<>();
-		if (id > 0) {
-			ids.add(id);
-			for (JsonElement e : b.list("categories")) {
-				JsonObject cat = e.getAsJsonObject();
-				if (cat.get("cat_id").getAsInt() == id) {
-					for (JsonElement child : cat.getAsJsonArray("child_cat")) {
-						ids.add(child.getAsJsonObject().get("cat_id").getAsInt());
-					}
-				}
-			}
-		}
-		return ids;
 	}
 
 	private static JsonObject collect(Backend b, String uid, String type, String id) {

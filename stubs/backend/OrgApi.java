@@ -104,16 +104,7 @@ final class OrgApi {
 	 * 1 most viewed, 2 newest, 3 cheapest, 4 dearest), else nearest first when a point is sent, else by id.
 	 */
 	private static List<JsonObject> find(Backend b, Backend.Request r) {
-		List<Integer> cats = new ArrayList<>();
-		for (JsonElement e : b.list("categories")) {
-			JsonObject cat = e.getAsJsonObject();
-			if (cat.get("cat_id").getAsInt() == r.num("cat_id")) {
-				for (JsonElement child : cat.getAsJsonArray("child_cat")) {
-					cats.add(child.getAsJsonObject().get("cat_id").getAsInt());
-				}
-			}
-		}
-		cats.add(r.num("cat_id"));
+		List<Integer> cats = CourseApi.subjects(b, r.num("cat_id"));
 		List<JsonObject> found = new ArrayList<>();
 		for (JsonElement e : b.list("orgs")) {
 			JsonObject o = e.getAsJsonObject();
