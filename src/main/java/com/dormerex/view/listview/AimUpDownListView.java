@@ -29,10 +29,10 @@ public class AimUpDownListView extends ListView implements AbsListView.OnScrollL
 	public AimUpDownListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		header = row(context.getString(R.string.refresh_pull_to_refresh));
-		header.setVisibility(View.GONE);
+		show(header, false);
 		addHeaderView(header, null, false);
 		footer = row(context.getString(R.string.pull_to_refresh_footer_refreshing_label));
-		footer.setVisibility(View.GONE);
+		show(footer, false);
 		addFooterView(footer, null, false);
 		setOnScrollListener(this);
 	}
@@ -44,6 +44,17 @@ public class AimUpDownListView extends ListView implements AbsListView.OnScrollL
 		int pad = (int) (12 * getResources().getDisplayMetrics().density);
 		view.setPadding(0, pad, 0, pad);
 		return view;
+	}
+
+	/** A hidden row keeps no height (a GONE row of a ListView still would). */
+	private static void show(TextView row, boolean shown) {
+		if (shown) {
+			row.setMinHeight(0);
+			row.setMaxHeight(Integer.MAX_VALUE);
+		} else {
+			row.setHeight(0);
+		}
+		row.setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	public void setOnPullRefreshListener(OnPullRefreshListener listener) {
@@ -67,7 +78,7 @@ public class AimUpDownListView extends ListView implements AbsListView.OnScrollL
 		if (pullRefreshEnable && pullRefreshListener != null && !refreshing) {
 			refreshing = true;
 			header.setText(R.string.refresh_refreshing);
-			header.setVisibility(View.VISIBLE);
+			show(header, true);
 			pullRefreshListener.onPullDownRefresh(this);
 		}
 	}
@@ -76,7 +87,7 @@ public class AimUpDownListView extends ListView implements AbsListView.OnScrollL
 	public void loadMore() {
 		if (loadMoreEnable && loadMoreListener != null && !loading && !refreshing) {
 			loading = true;
-			footer.setVisibility(View.VISIBLE);
+			show(footer, true);
 			loadMoreListener.onLoadMore(this);
 		}
 	}
@@ -84,12 +95,12 @@ public class AimUpDownListView extends ListView implements AbsListView.OnScrollL
 	public void stopPullRefresh() {
 		refreshing = false;
 		header.setText(R.string.refresh_pull_to_refresh);
-		header.setVisibility(View.GONE);
+		show(header, false);
 	}
 
 	public void stopLoadMore() {
 		loading = false;
-		footer.setVisibility(View.GONE);
+		show(footer, false);
 	}
 
 	@Override
