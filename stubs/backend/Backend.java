@@ -33,14 +33,9 @@ public class Backend {
 
 	/** A request's form fields, its jsonstr parsed, and its uploaded files. */
 	public static class Request {
-		public final String path;
 		public final Map<String, String> form = new LinkedHashMap<>();
 		public final Map<String, byte[]> files = new LinkedHashMap<>();
 		public JsonObject json = new JsonObject();
-
-		Request(String path) {
-			this.path = path;
-		}
 
 		/** A field of jsonstr, or else of the form, as text ("" when absent). */
 		public String str(String key) {
@@ -203,7 +198,7 @@ public class Backend {
 		try {
 			Api api = apis.get(path);
 			if (api != null) {
-				Request request = parse(path, exchange);
+				Request request = parse(exchange);
 				Object result;
 				synchronized (this) {
 					result = api.handle(request);
@@ -230,8 +225,8 @@ public class Backend {
 		}
 	}
 
-	private Request parse(String path, HttpExchange exchange) throws IOException {
-		Request request = new Request(path);
+	private Request parse(HttpExchange exchange) throws IOException {
+		Request request = new Request();
 		byte[] body = readAll(exchange.getRequestBody());
 		String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
 		if (contentType.startsWith("multipart/form-data")) {

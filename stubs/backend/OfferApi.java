@@ -23,7 +23,7 @@ final class OfferApi {
 
 	static void register(Backend b) {
 		// lastdownid: the id of the last row shown (the search) or how many rows are shown (the offer list);
-		// offer ids start at 101, so the two can't be taken for each other.
+		// offer ids start at 101, above any count the seed's offers reach.
 		b.on("/app/privilege", r -> {
 			List<Integer> subjects = CourseApi.subjects(b, r.num("subject_id"));
 			String keyword = r.str("keyword");

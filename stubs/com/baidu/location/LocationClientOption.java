@@ -3,17 +3,15 @@ package com.baidu.location;
 
 public class LocationClientOption {
 
-	boolean openGps;
-	String coorType = "bd09ll";
 	/** Milliseconds between fixes; under 1000 the client reports once per start or request. */
 	int scanSpan;
 
+	/** There is no GPS here: the place is a setting (see LocationClient). */
 	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
 	}
 
+	/** The place is given in the coordinates it is set in. */
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setScanSpan(int scanSpan) {

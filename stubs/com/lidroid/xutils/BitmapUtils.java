@@ -1,5 +1,5 @@
-// Stand-in for xUtils 2 (not served by a registry): loads an http URL (off the main thread) or an
-// "assets/..." path into an ImageView, showing the configured loading and failure images.
+// Stand-in for xUtils 2 (not served by a registry): loads an http URL, an "assets/..." path or a local
+// file (off the main thread) into an ImageView, showing the configured loading and failure images.
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -78,8 +78,7 @@ public class BitmapUtils {
 					public void run() {
 						if (bitmap != null) {
 							BitmapDisplayConfig config = new BitmapDisplayConfig();
-							config.setBitmapMaxSize(new BitmapSize(Math.max(container.getWidth(), bitmap.getWidth()),
-									Math.max(container.getHeight(), bitmap.getHeight())));
+							config.setBitmapMaxSize(new BitmapSize(Math.max(container.getWidth(), bitmap.getWidth())));
 							callBack.onLoadCompleted(container, uri, bitmap, config, BitmapLoadFrom.URI);
 						} else {
 							callBack.onLoadFailed(container, uri,

@@ -19,9 +19,6 @@ import java.lang.reflect.Method;
 
 public class ViewUtils {
 
-	private ViewUtils() {
-	}
-
 	/** Sets the activity's @ContentView layout, then injects its fields and events. */
 	public static void inject(Activity activity) {
 		ContentView contentView = activity.getClass().getAnnotation(ContentView.class);

@@ -10,9 +10,6 @@ import java.util.Set;
 
 public class JPushInterface {
 
-	private JPushInterface() {
-	}
-
 	public static void init(Context context) {
 	}
 

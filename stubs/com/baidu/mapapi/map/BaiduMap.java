@@ -35,8 +35,6 @@ public class BaiduMap {
 	InfoWindow infoWindow;
 	OnMarkerClickListener markerClickListener;
 	private OnMapStatusChangeListener statusListener;
-	private boolean myLocationEnabled;
-	private MyLocationData myLocationData;
 
 	BaiduMap(MapView view) {
 		this.view = view;
@@ -88,12 +86,11 @@ public class BaiduMap {
 		return new Projection(status, view.getWidth(), view.getHeight());
 	}
 
+	/** This map draws no location dot. */
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		myLocationData = data;
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {

@@ -1,48 +1,29 @@
-// Stand-in for the Baidu map SDK (a map renderer): the device's place as the map keeps it.
+// Stand-in for the Baidu map SDK (a map renderer): the device's place given to the map, which draws no
+// location dot and so keeps none of it.
 package com.baidu.mapapi.map;
 
 public class MyLocationData {
 
-	final double latitude;
-	final double longitude;
-	final float accuracy;
-	final float direction;
-
-	MyLocationData(Builder b) {
-		latitude = b.latitude;
-		longitude = b.longitude;
-		accuracy = b.accuracy;
-		direction = b.direction;
-	}
-
 	public static class Builder {
-		private double latitude;
-		private double longitude;
-		private float accuracy;
-		private float direction;
 
 		public Builder accuracy(float accuracy) {
-			this.accuracy = accuracy;
 			return this;
 		}
 
 		public Builder direction(float direction) {
-			this.direction = direction;
 			return this;
 		}
 
 		public Builder latitude(double latitude) {
-			this.latitude = latitude;
 			return this;
 		}
 
 		public Builder longitude(double longitude) {
-			this.longitude = longitude;
 			return this;
 		}
 
 		public MyLocationData build() {
-			return new MyLocationData(this);
+			return new MyLocationData();
 		}
 	}
 }

@@ -3,9 +3,6 @@ package com.baidu.mapapi.map;
 
 public class UiSettings {
 
-	boolean compassEnabled;
-
 	public void setCompassEnabled(boolean enabled) {
-		compassEnabled = enabled;
 	}
 }

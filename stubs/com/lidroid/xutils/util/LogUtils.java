@@ -7,9 +7,6 @@ public class LogUtils {
 
 	private static final String TAG = "xUtils";
 
-	private LogUtils() {
-	}
-
 	public static void i(String msg) {
 		Log.i(TAG, String.valueOf(msg));
 	}

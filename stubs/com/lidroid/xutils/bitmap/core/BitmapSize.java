@@ -1,21 +1,15 @@
-// Stand-in for xUtils 2 (not served by a registry): a width and height.
+// Stand-in for xUtils 2 (not served by a registry): a size; the app reads only its width.
 package com.lidroid.xutils.bitmap.core;
 
 public class BitmapSize {
 
 	private final int width;
-	private final int height;
 
-	public BitmapSize(int width, int height) {
+	public BitmapSize(int width) {
 		this.width = width;
-		this.height = height;
 	}
 
 	public int getWidth() {
 		return width;
-	}
-
-	public int getHeight() {
-		return height;
 	}
 }

@@ -5,6 +5,4 @@ public abstract class BaseReq {
 
 	public String openId;
 	public String transaction;
-
-	public abstract int getType();
 }

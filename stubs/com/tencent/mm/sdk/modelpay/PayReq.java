@@ -1,4 +1,4 @@
-// Stand-in for WeChat's open SDK (payment): a payment request (type 5) for an order prepaid on the server.
+// Stand-in for WeChat's open SDK (payment): a payment request for an order prepaid on the server.
 package com.tencent.mm.sdk.modelpay;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -12,9 +12,4 @@ public class PayReq extends BaseReq {
 	public String timeStamp;
 	public String packageValue;
 	public String sign;
-
-	@Override
-	public int getType() {
-		return 5;
-	}
 }

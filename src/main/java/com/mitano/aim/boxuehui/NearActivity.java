@@ -215,7 +215,7 @@ public class NearActivity extends OwnMultiApplyListViewActivity implements
 					}.getType());
 			entities.addAll(tmp2);
 			nearListAdapter.notifyDataSetChanged();
-			loadDataFinish(false, entities);
+			loadDataFinish(false, tmp2);
 			break;
 		default:
 			break;

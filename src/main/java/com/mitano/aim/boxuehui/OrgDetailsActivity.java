@@ -519,6 +519,7 @@ public class OrgDetailsActivity extends OwnApplyActivity implements AdapterView.
 				obj.setLantitude(orgDetailEntity.getLatitude() + "");
 				obj.setCat_image(orgDetailEntity.getCat_image());
 				obj.setPic(orgDetailEntity.getShop_pic());
+				obj.setMember_id(member_id);
 				intent4.putExtra("obj", obj);
 				startActivity(intent4);
 				break;

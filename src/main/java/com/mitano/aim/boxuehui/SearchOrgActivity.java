@@ -207,7 +207,7 @@ public class SearchOrgActivity extends OwnMultiApplyListViewActivity implements 
         isRefresh = false;
         nearPullListView.setLoadMoreEnable(true);
         // Paging is an offset in steps of 20, matching the page size tested in onSuccess: first
-        // page 0, then 20, 40. A pull-down refresh or a new search resets it to 0.
+        // page 0, then 20, 40. A pull-down refresh, a new search or a filter resets it to 0.
         lastdownid = lastdownid + 20;
         UtilHttp.sendPost("http://app.orgsearch.example/train/train_list_b", START, this);
     }
@@ -305,6 +305,7 @@ public class SearchOrgActivity extends OwnMultiApplyListViewActivity implements 
         switch (parent.getId()) {
             case R.id.listView_0:
                 Log.i("xixihaha", "listView0");
+                lastdownid = 0;
                 // flag records which header was opened last (0 category, 1 city, 2 sort), so it
                 // tells which adapter the tapped row belongs to. It is -1 until a header is
                 // tapped.
@@ -377,6 +378,7 @@ public class SearchOrgActivity extends OwnMultiApplyListViewActivity implements 
                 // Any pick in the second list, including a sort choice, clears the results and
                 // reloads from the first page.
                 entities.clear();
+                lastdownid = 0;
                 UtilHttp.sendPost("http://app.orgsearch.example/train/train_list_b", START, this);
                 mListView0.setVisibility(View.INVISIBLE);
                 mListView1.setVisibility(View.INVISIBLE);

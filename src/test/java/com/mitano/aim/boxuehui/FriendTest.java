@@ -219,6 +219,8 @@ public class FriendTest extends BackendTest {
 		waitForFeed(20);
 		assertEquals("李四", text(row(0), R.id.tv_praise_person));
 
+		list.loadMore(); // a paged feed reloads from its first page
+		waitForFeed(22);
 		popup(0, R.id.ll_pop_comment);
 		IssueTalkActivity talk = (IssueTalkActivity) Robolectric.buildActivity(IssueTalkActivity.class,
 				shadowOf(feed).getNextStartedActivityForResult().intent).setup().get();
@@ -251,6 +253,8 @@ public class FriendTest extends BackendTest {
 		assertEquals(1, topic(0).getReply().size());
 		assertEquals("谢谢", topic(0).getReply().get(0).getMessage());
 
+		list.loadMore();
+		waitForFeed(22);
 		row(1).findViewById(R.id.tv_content_del).performClick();
 		ShadowToast.reset();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -275,6 +279,8 @@ public class FriendTest extends BackendTest {
 		MediaStoreProvider.images.clear();
 		feed.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
 
+		list.loadMore();
+		waitForFeed(22);
 		feed.findViewById(com.dormerex.activity.R.id.button_right).performClick();
 		IssueTopicActivity issue = (IssueTopicActivity) Robolectric.buildActivity(IssueTopicActivity.class,
 				shadowOf(feed).getNextStartedActivityForResult().intent).setup().get();

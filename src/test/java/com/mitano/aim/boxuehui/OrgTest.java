@@ -101,6 +101,7 @@ public class OrgTest extends BackendTest {
 		list.loadMore();
 		waitFor(() -> rows(list, false).size() == 24);
 		assertEquals(24, rows(list, false).stream().distinct().count());
+		assertEquals(View.INVISIBLE, list.getAdapter().getView(list.getCount() - 1, null, list).getVisibility()); // the last page stops loading
 
 		list.performItemClick(null, 1, 0);
 		assertEquals(13, next(a, OrgDetailsActivity.class).getIntExtra("member_id", 0)); // 智慧树艺术中心, the most viewed
@@ -136,6 +137,10 @@ public class OrgTest extends BackendTest {
 	public void orgSearchByKeywordSortAndRegionOpensTheDetail() {
 		SearchOrgActivity s = fromHome(R.id.ibtn_search, SearchOrgActivity.class);
 		AimUpDownListView list = s.findViewById(R.id.near_PullListView);
+		waitFor(() -> rows(list, false).size() == 20);
+		list.loadMore();
+		waitFor(() -> rows(list, false).size() == 24);
+		pick(s, R.id.tv_cate_near2, R.id.listView_0, 0); // 全城: a filter starts again from the first page
 		waitFor(() -> rows(list, false).size() == 20);
 		s.findViewById(R.id.button_right).performClick();
 		EditText search = s.findViewById(R.id.edt_search);
@@ -201,6 +206,8 @@ public class OrgTest extends BackendTest {
 			return map.getChildCount() == 2;
 		});
 		assertEquals("博学汇英语中心", text(map.getChildAt(1), R.id.tvNmae));
+		map.getChildAt(1).performClick();
+		assertEquals(1, next(m, OrgDetailsActivity.class).getIntExtra("member_id", 0));
 
 		d.findViewById(R.id.tv_details_recovery).performClick();
 		OptimalErrorCorrectionActivity c = start(OptimalErrorCorrectionActivity.class,

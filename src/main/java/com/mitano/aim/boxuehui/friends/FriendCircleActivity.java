@@ -184,9 +184,8 @@ public class FriendCircleActivity extends OwnApplyActivity implements
 				JSONObject jb = new JSONObject(result);
 				Toast.makeText(getApplicationContext(), jb.getString("msg"),
 						Toast.LENGTH_SHORT).show();
-				// Unlike the 117 branch, tidPager is not reset here, so the reload keeps using the
-				// current cursor.
 				if (jb.getInt("state") == 1) {
+					tidPager = 0;
 					topicsList.clear();
 					UtilHttp.sendPost(URLString.PENGYOU_QUAN, 1, this);
 				}
@@ -288,12 +287,14 @@ public class FriendCircleActivity extends OwnApplyActivity implements
 		switch (requestCode) {
 		case REQUEST_CODE_COMMENT:
 			if (RESULT_OK == resultCode) {
+				tidPager = 0;
 				topicsList.clear();
 				UtilHttp.sendPost("http://api.service.example/app/Moments", 1, this);
 			}
 			break;
 		case REQUEST_CODE_ISSUE:
 			if (RESULT_OK == resultCode) {
+				tidPager = 0;
 				topicsList.clear();
 				UtilHttp.sendPost("http://api.service.example/app/Moments", 1, this);
 			}

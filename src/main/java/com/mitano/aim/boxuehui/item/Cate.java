@@ -12,7 +12,6 @@ public class Cate {
 	private String region_id;
 	private String local_name;
 	private ArrayList<Cate> child_cat;
-	private ArrayList<Cate> child_region;
 	private String id;
 	private String name;
 
@@ -23,7 +22,6 @@ public class Cate {
 		this.region_id = region_id;
 		this.local_name = local_name;
 		this.child_cat = child_cat;
-		this.child_region = child_region;
 	}
 
 	public String getCat_id() {
