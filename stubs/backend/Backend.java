@@ -170,6 +170,16 @@ public class Backend {
 		return max + 1;
 	}
 
+	/** A field of an object as text ("" when the object or the field is absent). */
+	public static String text(JsonObject o, String key) {
+		return o == null || !o.has(key) || o.get(key).isJsonNull() ? "" : o.get(key).getAsString();
+	}
+
+	/** The time now, as the seed data writes times. */
+	public static String now() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+	}
+
 	/** A reply object with these key/value pairs. */
 	public static JsonObject reply(Object... pairs) {
 		JsonObject o = new JsonObject();

@@ -3,6 +3,9 @@
 // "carts", "red_envelopes" and "comments" are shared with OfferApi (add_cart, share_envelopes, course_comment_list).
 package backend;
 
+import static backend.Backend.now;
+import static backend.Backend.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -27,12 +30,12 @@ final class BuyApi {
 			JsonArray cart = new JsonArray();
 			double count = 0;
 			for (JsonObject c : mine(b, "carts", r.str("uid"))) {
-				if (s(c, "goods_id").equals(r.str("goods_id"))) {
-					JsonObject offer = offer(b, s(c, "goods_id"));
+				if (text(c, "goods_id").equals(r.str("goods_id"))) {
+					JsonObject offer = offer(b, text(c, "goods_id"));
 					double price = d(offer, "cat_price2");
 					count += price * c.get("num").getAsInt();
-					cart.add(Backend.reply("cart_id", c.get("cart_id"), "name", s(offer, "cat_name"), "price1",
-							d(offer, "cat_price1"), "price2", price, "unit", s(offer, "cat_unit"), "num", c.get("num")));
+					cart.add(Backend.reply("cart_id", c.get("cart_id"), "name", text(offer, "cat_name"), "price1",
+							d(offer, "cat_price1"), "price2", price, "unit", text(offer, "cat_unit"), "num", c.get("num")));
 				}
 			}
 			return Backend.reply("price_count", count, "tel", tel(b, r.str("uid")), "cart", cart);
@@ -40,7 +43,7 @@ final class BuyApi {
 
 		b.on("/app/edit_cart", r -> {
 			JsonObject c = b.find("carts", "cart_id", r.str("cart_id"));
-			if (c == null || !s(c, "uid").equals(r.str("uid")) || r.num("num") < 1) {
+			if (c == null || !text(c, "uid").equals(r.str("uid")) || r.num("num") < 1) {
 				return Backend.reply("status", 0, "message", "购物车里没有这件商品");
 			}
 			c.addProperty("num", r.num("num"));
@@ -61,7 +64,7 @@ final class BuyApi {
 			JsonObject offer = offer(b, r.str("goods_id"));
 			int num = 1;
 			for (JsonObject c : mine(b, "carts", r.str("uid"))) {
-				if (s(c, "goods_id").equals(r.str("goods_id"))) {
+				if (text(c, "goods_id").equals(r.str("goods_id"))) {
 					num = c.get("num").getAsInt();
 				}
 			}
@@ -74,7 +77,7 @@ final class BuyApi {
 			payList.add(Backend.reply("id", 1, "li_name", "支付宝"));
 			payList.add(Backend.reply("id", 2, "li_name", "微信"));
 			return Backend.reply("goods_info", Backend.reply("goods_id", offer.get("cat_id"), "goods_name",
-					s(offer, "cat_name"), "goods_price", money(price), "goods_num", num, "goods_total", money(price * num)),
+					text(offer, "cat_name"), "goods_price", money(price), "goods_num", num, "goods_total", money(price * num)),
 					"envelopes", envelopes, "integral", user.get("integral").getAsInt(), "pay_list", payList);
 		});
 
@@ -86,7 +89,7 @@ final class BuyApi {
 						"goods_id", r.num("goods_id"), "state", 1, "order_time", now(), "tel", tel(b, r.str("uid")));
 				b.list("orders").add(order);
 				for (JsonObject c : mine(b, "carts", r.str("uid"))) {
-					if (s(c, "goods_id").equals(r.str("goods_id"))) {
+					if (text(c, "goods_id").equals(r.str("goods_id"))) {
 						b.list("carts").remove(c);
 					}
 				}
@@ -96,7 +99,7 @@ final class BuyApi {
 			order.addProperty("payment", r.num("pay_id"));
 			order.addProperty("use_integral", r.num("use_integral"));
 			order.addProperty("en_id", r.num("en_id"));
-			JsonObject reply = Backend.reply("status", 1, "message", "下单成功", "order_id", s(order, "order_id"));
+			JsonObject reply = Backend.reply("status", 1, "message", "下单成功", "order_id", text(order, "order_id"));
 			return r.num("pay_id") == 2 && r.dbl("goods_total") > 0 ? prepay(reply, order) : reply;
 		});
 
@@ -106,24 +109,24 @@ final class BuyApi {
 			if (order == null || order.get("state").getAsInt() != 1) {
 				return Backend.reply("state", 0, "status", 0, "errormess", "订单不存在或已支付", "message", "订单不存在或已支付");
 			}
-			JsonObject user = b.find("users", "uid", s(order, "uid"));
+			JsonObject user = b.find("users", "uid", text(order, "uid"));
 			int earned = (int) d(order, "goods_total");
 			user.addProperty("integral", Math.max(0, user.get("integral").getAsInt() - order.get("use_integral").getAsInt()) + earned);
-			for (JsonObject e : mine(b, "red_envelopes", s(order, "uid"))) {
-				if (s(e, "en_id").equals(s(order, "en_id"))) {
+			for (JsonObject e : mine(b, "red_envelopes", text(order, "uid"))) {
+				if (text(e, "en_id").equals(text(order, "en_id"))) {
 					e.addProperty("used", 1);
 				}
 			}
 			order.addProperty("state", 2);
 			String code = String.valueOf(1000000000L + (long) (RANDOM.nextDouble() * 8999999999L));
-			JsonObject offer = offer(b, s(order, "goods_id"));
-			b.list("bills").add(Backend.reply("bills_id", String.valueOf(b.nextId("bills", "bills_id")), "uid", s(order, "uid"),
-					"order_id", s(order, "order_id"), "goods_id", order.get("goods_id"), "goods_num", order.get("goods_num"),
-					"goods_amount", s(order, "goods_total"), "bills_code", code, "bills_status", "1", "add_date",
-					s(order, "order_time"), "end_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date(
+			JsonObject offer = offer(b, text(order, "goods_id"));
+			b.list("bills").add(Backend.reply("bills_id", String.valueOf(b.nextId("bills", "bills_id")), "uid", text(order, "uid"),
+					"order_id", text(order, "order_id"), "goods_id", order.get("goods_id"), "goods_num", order.get("goods_num"),
+					"goods_amount", text(order, "goods_total"), "bills_code", code, "bills_status", "1", "add_date",
+					text(order, "order_time"), "end_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date(
 							System.currentTimeMillis() + 365L * 24 * 3600 * 1000))));
 			return Backend.reply("state", 1, "status", 1, "errormess", "支付成功", "message", "支付成功", "goods_name",
-					s(offer, "cat_name"), "order_time", s(order, "order_time"), "order_id", s(order, "order_id"),
+					text(offer, "cat_name"), "order_time", text(order, "order_time"), "order_id", text(order, "order_id"),
 					"integral", earned, "bills_code", code);
 		});
 
@@ -131,16 +134,16 @@ final class BuyApi {
 		b.on("/app/my_order_list", r -> {
 			List<Integer> states = Arrays.asList(new Integer[][] { { 1, 2, 3, 4, 5 }, { 1 }, { 2, 3 }, { 4, 5 } }[r.num("r_id")]);
 			List<JsonObject> orders = mine(b, "orders", r.str("uid"));
-			orders.sort((x, y) -> Integer.parseInt(s(y, "order_id")) - Integer.parseInt(s(x, "order_id")));
+			orders.sort((x, y) -> Integer.parseInt(text(y, "order_id")) - Integer.parseInt(text(x, "order_id")));
 			JsonArray list = new JsonArray();
 			for (JsonObject o : orders) {
-				int id = Integer.parseInt(s(o, "order_id"));
+				int id = Integer.parseInt(text(o, "order_id"));
 				if (states.contains(o.get("state").getAsInt()) && (r.num("lastdownid") == 0 || id < r.num("lastdownid"))
 						&& list.size() < 20) {
-					JsonObject offer = offer(b, s(o, "goods_id"));
-					list.add(Backend.reply("order_id", s(o, "order_id"), "goods_id", o.get("goods_id"), "goods_name",
-							s(offer, "cat_name"), "goods_pic", s(offer, "cat_image"), "goods_num", o.get("goods_num"),
-							"goods_total", s(o, "goods_total"), "state", o.get("state"), "payment", o.get("payment")));
+					JsonObject offer = offer(b, text(o, "goods_id"));
+					list.add(Backend.reply("order_id", text(o, "order_id"), "goods_id", o.get("goods_id"), "goods_name",
+							text(offer, "cat_name"), "goods_pic", text(offer, "cat_image"), "goods_num", o.get("goods_num"),
+							"goods_total", text(o, "goods_total"), "state", o.get("state"), "payment", o.get("payment")));
 				}
 			}
 			return list;
@@ -150,15 +153,15 @@ final class BuyApi {
 			JsonObject o = b.find("orders", "order_id", r.str("order_id"));
 			JsonArray list = new JsonArray();
 			if (o != null) {
-				JsonObject offer = offer(b, s(o, "goods_id"));
-				JsonObject bill = b.find("bills", "order_id", s(o, "order_id"));
-				list.add(Backend.reply("goods_name", s(offer, "cat_name"), "goods_explain", s(offer, "cat_explain"),
-						"goods_price1", s(offer, "cat_price1"), "goods_price2", s(offer, "cat_price2"), "goods_unit",
-						s(offer, "cat_unit"), "goods_sell_num", offer.get("sell_num"), "goods_pic", s(offer, "cat_image"),
-						"order_id", s(o, "order_id"), "order_tel", s(o, "tel"), "order_time", s(o, "order_time"),
-						"order_goods_num", o.get("goods_num"), "order_goods_total", s(o, "goods_total"), "state",
-						o.get("state"), "payment", o.get("payment"), "bills_code", s(bill, "bills_code"), "end_date",
-						s(bill, "end_date"), "bills_status", s(bill, "bills_status")));
+				JsonObject offer = offer(b, text(o, "goods_id"));
+				JsonObject bill = b.find("bills", "order_id", text(o, "order_id"));
+				list.add(Backend.reply("goods_name", text(offer, "cat_name"), "goods_explain", text(offer, "cat_explain"),
+						"goods_price1", text(offer, "cat_price1"), "goods_price2", text(offer, "cat_price2"), "goods_unit",
+						text(offer, "cat_unit"), "goods_sell_num", offer.get("sell_num"), "goods_pic", text(offer, "cat_image"),
+						"order_id", text(o, "order_id"), "order_tel", text(o, "tel"), "order_time", text(o, "order_time"),
+						"order_goods_num", o.get("goods_num"), "order_goods_total", text(o, "goods_total"), "state",
+						o.get("state"), "payment", o.get("payment"), "bills_code", text(bill, "bills_code"), "end_date",
+						text(bill, "end_date"), "bills_status", text(bill, "bills_status")));
 			}
 			return list;
 		});
@@ -174,7 +177,7 @@ final class BuyApi {
 		b.on("/app/my_refund", r -> {
 			JsonObject o = b.find("orders", "order_id", r.str("order_id"));
 			JsonObject bill = b.find("bills", "order_id", r.str("order_id"));
-			if (o == null || o.get("state").getAsInt() < 2 || o.get("state").getAsInt() > 3 || !s(bill, "bills_status").equals("1")) {
+			if (o == null || o.get("state").getAsInt() < 2 || o.get("state").getAsInt() > 3 || !text(bill, "bills_status").equals("1")) {
 				return Backend.reply("state", 0, "message", "该订单不能退款");
 			}
 			o.addProperty("state", 5);
@@ -186,7 +189,7 @@ final class BuyApi {
 			if (o == null || o.get("state").getAsInt() != 1) {
 				return Backend.reply("status", 0, "message", "订单不存在或已支付");
 			}
-			return prepay(Backend.reply("status", 1, "message", "请在微信中完成支付", "order_id", s(o, "order_id")), o);
+			return prepay(Backend.reply("status", 1, "message", "请在微信中完成支付", "order_id", text(o, "order_id")), o);
 		});
 
 		// The evaluation is kept with the offer's comments; the user's paid orders of the offer become evaluated.
@@ -196,12 +199,12 @@ final class BuyApi {
 				return Backend.reply("status", 0, "errormess", "请填写评价内容");
 			}
 			b.list("comments").add(Backend.reply("comment_id", b.nextId("comments", "comment_id"), "course_id",
-					r.num("course_id"), "member_id", r.str("member_id"), "t_name", s(user, "t_name"), "pic",
-					s(user, "pic"), "comment", r.str("comment"), "time", now(), "re_name", "", "re_comment", "",
+					r.num("course_id"), "member_id", r.str("member_id"), "t_name", text(user, "t_name"), "pic",
+					text(user, "pic"), "comment", r.str("comment"), "time", now(), "re_name", "", "re_comment", "",
 					"teacher_score", r.num("teacher_score"), "service_score", r.num("service_score"),
 					"satisfaction_score", r.num("satisfaction_score")));
 			for (JsonObject o : mine(b, "orders", r.str("member_id"))) {
-				if (s(o, "goods_id").equals(r.str("course_id")) && o.get("state").getAsInt() == 2) {
+				if (text(o, "goods_id").equals(r.str("course_id")) && o.get("state").getAsInt() == 2) {
 					o.addProperty("state", 3);
 				}
 			}
@@ -211,10 +214,10 @@ final class BuyApi {
 		b.on("/app/get_bills", r -> {
 			JsonArray list = new JsonArray();
 			for (JsonObject bill : mine(b, "bills", r.str("uid"))) {
-				JsonObject offer = offer(b, s(bill, "goods_id"));
-				list.add(Backend.reply("bills_id", s(bill, "bills_id"), "goods_name", s(offer, "cat_name"), "goods_num",
-						bill.get("goods_num"), "goods_amount", s(bill, "goods_amount"), "end_date", s(bill, "end_date"),
-						"goods_pic", s(offer, "cat_image")));
+				JsonObject offer = offer(b, text(bill, "goods_id"));
+				list.add(Backend.reply("bills_id", text(bill, "bills_id"), "goods_name", text(offer, "cat_name"), "goods_num",
+						bill.get("goods_num"), "goods_amount", text(bill, "goods_amount"), "end_date", text(bill, "end_date"),
+						"goods_pic", text(offer, "cat_image")));
 			}
 			return list;
 		});
@@ -230,13 +233,13 @@ final class BuyApi {
 			JsonObject bill = b.find("bills", "bills_id", r.str("cat_id"));
 			JsonArray list = new JsonArray();
 			if (bill != null) {
-				JsonObject offer = offer(b, s(bill, "goods_id"));
-				list.add(Backend.reply("goods_pic", s(offer, "cat_image"), "goods_name", s(offer, "cat_name"), "goods_num",
-						bill.get("goods_num"), "goods_amount", s(bill, "goods_amount"), "end_date", s(bill, "end_date"),
-						"order_id", s(bill, "order_id"), "add_date", s(bill, "add_date"), "bills_code",
-						s(bill, "bills_code"), "shop_id", offer.get("shop_id"), "shop_name", s(offer, "shop_name"),
-						"shop_addr", s(offer, "shop_addr"), "shop_tel", s(offer, "shop_tel"), "shop_pic",
-						s(offer, "shop_pic"), "cat_image", s(offer, "cat_image"), "longtitude", offer.get("longtitude"),
+				JsonObject offer = offer(b, text(bill, "goods_id"));
+				list.add(Backend.reply("goods_pic", text(offer, "cat_image"), "goods_name", text(offer, "cat_name"), "goods_num",
+						bill.get("goods_num"), "goods_amount", text(bill, "goods_amount"), "end_date", text(bill, "end_date"),
+						"order_id", text(bill, "order_id"), "add_date", text(bill, "add_date"), "bills_code",
+						text(bill, "bills_code"), "shop_id", offer.get("shop_id"), "shop_name", text(offer, "shop_name"),
+						"shop_addr", text(offer, "shop_addr"), "shop_tel", text(offer, "shop_tel"), "shop_pic",
+						text(offer, "shop_pic"), "cat_image", text(offer, "cat_image"), "longtitude", offer.get("longtitude"),
 						"latitude", offer.get("latitude")));
 			}
 			return list;
@@ -245,8 +248,8 @@ final class BuyApi {
 		b.on("/app/red_envelopes", r -> {
 			JsonArray list = new JsonArray();
 			for (JsonObject e : mine(b, "red_envelopes", r.str("uid"))) {
-				list.add(Backend.reply("en_id", e.get("en_id"), "en_name", s(e, "en_name"), "price", e.get("price"),
-						"enddate", s(e, "enddate")));
+				list.add(Backend.reply("en_id", e.get("en_id"), "en_name", text(e, "en_name"), "price", e.get("price"),
+						"enddate", text(e, "enddate")));
 			}
 			return list;
 		});
@@ -254,7 +257,7 @@ final class BuyApi {
 		b.on("/app/del_envelopes", r -> {
 			for (String id : r.str("en_id").split(",")) {
 				for (JsonObject e : mine(b, "red_envelopes", r.str("uid"))) {
-					if (s(e, "en_id").equals(id)) {
+					if (text(e, "en_id").equals(id)) {
 						b.list("red_envelopes").remove(e);
 					}
 				}
@@ -268,7 +271,7 @@ final class BuyApi {
 		List<JsonObject> out = new ArrayList<>();
 		for (JsonElement e : b.list(list)) {
 			JsonObject o = e.getAsJsonObject();
-			if (s(o, "uid").equals(uid) && !(o.has("used") && o.get("used").getAsInt() == 1)) {
+			if (text(o, "uid").equals(uid) && !(o.has("used") && o.get("used").getAsInt() == 1)) {
 				out.add(o);
 			}
 		}
@@ -283,12 +286,12 @@ final class BuyApi {
 	/** The phone an order is sent to: the one the user set with up_mobile, else the account's. */
 	private static String tel(Backend b, String uid) {
 		JsonObject user = b.find("users", "uid", uid);
-		return user == null ? "" : user.has("order_tel") ? s(user, "order_tel") : s(user, "phone");
+		return user == null ? "" : user.has("order_tel") ? text(user, "order_tel") : text(user, "phone");
 	}
 
 	/** WeChat's prepay data for an order, as the app hands it to WeChat. */
 	private static JsonObject prepay(JsonObject reply, JsonObject order) {
-		String prepayId = "wx" + System.currentTimeMillis() + s(order, "order_id");
+		String prepayId = "wx" + System.currentTimeMillis() + text(order, "order_id");
 		String nonce = Long.toHexString(RANDOM.nextLong());
 		String time = String.valueOf(System.currentTimeMillis() / 1000);
 		reply.addProperty("prepay_id", prepayId);
@@ -300,20 +303,12 @@ final class BuyApi {
 		return reply;
 	}
 
-	private static String s(JsonObject o, String key) {
-		return o == null || !o.has(key) || o.get(key).isJsonNull() ? "" : o.get(key).getAsString();
-	}
-
 	private static double d(JsonObject o, String key) {
-		String v = s(o, key);
+		String v = text(o, key);
 		return v.isEmpty() ? 0 : Double.parseDouble(v);
 	}
 
 	private static String money(double amount) {
 		return amount == Math.rint(amount) ? String.valueOf((long) amount) : String.format(Locale.ROOT, "%.1f", amount);
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

@@ -3,14 +3,14 @@
 // replies: [{pid, uid, to_uid, message, dateline}]}; topic() turns one into the Topic JSON the app reads.
 package backend;
 
+import static backend.Backend.now;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 final class FriendApi {
@@ -19,10 +19,6 @@ final class FriendApi {
 	private static final int PAGE_SIZE = 20;
 
 	private FriendApi() {
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	private static JsonObject user(Backend b, String uid) {

@@ -2,6 +2,8 @@
 // feedback, and the about / function intro pages.
 package backend;
 
+import static backend.Backend.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -13,11 +15,6 @@ import java.util.List;
 final class MyApi {
 
 	private MyApi() {
-	}
-
-	private static String text(JsonObject o, String key) {
-		JsonElement e = o.get(key);
-		return e == null || e.isJsonNull() ? "" : e.getAsString();
 	}
 
 	/** The user's messages, newest first: others' replies to the user's posts, and replies addressed to the user. */

@@ -4,6 +4,8 @@
 // ({en_id, uid, en_name, price, enddate}) and "carts" ({cart_id, uid, goods_id, num}), read by the buying paths.
 package backend;
 
+import static backend.Backend.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -31,9 +33,9 @@ final class OfferApi {
 			for (JsonElement e : b.list("offers")) {
 				JsonObject o = e.getAsJsonObject();
 				if ((subjects.isEmpty() || subjects.contains(o.get("subject_id").getAsInt()))
-						&& (r.num("region_id") == 0 || s(o, "region_id").equals(r.str("region_id")))
+						&& (r.num("region_id") == 0 || text(o, "region_id").equals(r.str("region_id")))
 						&& (r.num("type") == 0 || o.get("type").getAsInt() == r.num("type"))
-						&& (s(o, "cat_name").contains(keyword) || s(o, "cat_explain").contains(keyword))) {
+						&& (text(o, "cat_name").contains(keyword) || text(o, "cat_explain").contains(keyword))) {
 					found.add(o);
 				}
 			}
@@ -47,9 +49,9 @@ final class OfferApi {
 			JsonArray page = new JsonArray();
 			for (int i = from; i < found.size() && page.size() < PAGE; i++) {
 				JsonObject o = found.get(i);
-				page.add(Backend.reply("id", o.get("cat_id"), "cat_id", o.get("cat_id"), "cat_name", s(o, "cat_name"),
-						"cat_explain", s(o, "cat_explain"), "cat_price1", s(o, "cat_price1"), "cat_price2",
-						s(o, "cat_price2"), "cat_unit", s(o, "cat_unit"), "cat_pic",
+				page.add(Backend.reply("id", o.get("cat_id"), "cat_id", o.get("cat_id"), "cat_name", text(o, "cat_name"),
+						"cat_explain", text(o, "cat_explain"), "cat_price1", text(o, "cat_price1"), "cat_price2",
+						text(o, "cat_price2"), "cat_unit", text(o, "cat_unit"), "cat_pic",
 						o.getAsJsonArray("pics").get(0), "sell_num", o.get("sell_num")));
 			}
 			return page;
@@ -116,7 +118,7 @@ final class OfferApi {
 			JsonObject cart = null;
 			for (JsonElement e : b.list("carts")) {
 				JsonObject c = e.getAsJsonObject();
-				if (s(c, "uid").equals(r.str("uid")) && s(c, "goods_id").equals(r.str("goods_id"))) {
+				if (text(c, "uid").equals(r.str("uid")) && text(c, "goods_id").equals(r.str("goods_id"))) {
 					cart = c;
 				}
 			}
@@ -137,15 +139,15 @@ final class OfferApi {
 			List<JsonObject> all = comments(b, r.num("course_id"));
 			int from = 0;
 			for (int i = 0; i < all.size(); i++) {
-				if (s(all.get(i), "comment").equals(r.str("lastdownid"))) {
+				if (text(all.get(i), "comment").equals(r.str("lastdownid"))) {
 					from = i + 1;
 				}
 			}
 			JsonArray page = new JsonArray();
 			for (int i = from; i < all.size() && page.size() < PAGE; i++) {
 				JsonObject c = all.get(i);
-				page.add(Backend.reply("t_name", s(c, "t_name"), "pic", s(c, "pic"), "comment", s(c, "comment"), "time",
-						s(c, "time"), "re_name", s(c, "re_name"), "re_comment", s(c, "re_comment")));
+				page.add(Backend.reply("t_name", text(c, "t_name"), "pic", text(c, "pic"), "comment", text(c, "comment"), "time",
+						text(c, "time"), "re_name", text(c, "re_name"), "re_comment", text(c, "re_comment")));
 			}
 			return page;
 		});
@@ -165,7 +167,7 @@ final class OfferApi {
 		case 1: // 人气最高
 			return Comparator.comparingInt((JsonObject o) -> o.get("sell_num").getAsInt()).reversed();
 		case 2: // 最新发布
-			return Comparator.comparing((JsonObject o) -> s(o, "posttime")).reversed();
+			return Comparator.comparing((JsonObject o) -> text(o, "posttime")).reversed();
 		case 3: // 价格最低
 			return Comparator.comparingDouble(o -> o.get("cat_price2").getAsDouble());
 		case 4: // 价格最高
@@ -178,7 +180,7 @@ final class OfferApi {
 	private static JsonObject collect(Backend b, String uid, String type, String id) {
 		for (JsonElement e : b.list("collects")) {
 			JsonObject c = e.getAsJsonObject();
-			if (s(c, "user_id").equals(uid) && s(c, "type").equals(type) && s(c, "id").equals(id)) {
+			if (text(c, "user_id").equals(uid) && text(c, "type").equals(type) && text(c, "id").equals(id)) {
 				return c;
 			}
 		}
@@ -194,11 +196,7 @@ final class OfferApi {
 				list.add(c);
 			}
 		}
-		list.sort(Comparator.comparing((JsonObject c) -> s(c, "time")).reversed());
+		list.sort(Comparator.comparing((JsonObject c) -> text(c, "time")).reversed());
 		return list;
-	}
-
-	private static String s(JsonObject o, String key) {
-		return o == null || !o.has(key) || o.get(key).isJsonNull() ? "" : o.get(key).getAsString();
 	}
 }
