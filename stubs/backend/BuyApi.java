@@ -142,7 +142,7 @@ final class BuyApi {
 						&& list.size() < 20) {
 					JsonObject offer = offer(b, text(o, "goods_id"));
 					list.add(Backend.reply("order_id", text(o, "order_id"), "goods_id", o.get("goods_id"), "goods_name",
-							text(offer, "cat_name"), "goods_pic", text(offer, "cat_image"), "goods_num", o.get("goods_num"),
+							text(offer, "cat_name"), "goods_pic", pic(offer), "goods_num", o.get("goods_num"),
 							"goods_total", text(o, "goods_total"), "state", o.get("state"), "payment", o.get("payment")));
 				}
 			}
@@ -157,7 +157,7 @@ final class BuyApi {
 				JsonObject bill = b.find("bills", "order_id", text(o, "order_id"));
 				list.add(Backend.reply("goods_name", text(offer, "cat_name"), "goods_explain", text(offer, "cat_explain"),
 						"goods_price1", text(offer, "cat_price1"), "goods_price2", text(offer, "cat_price2"), "goods_unit",
-						text(offer, "cat_unit"), "goods_sell_num", offer.get("sell_num"), "goods_pic", text(offer, "cat_image"),
+						text(offer, "cat_unit"), "goods_sell_num", offer.get("sell_num"), "goods_pic", pic(offer),
 						"order_id", text(o, "order_id"), "order_tel", text(o, "tel"), "order_time", text(o, "order_time"),
 						"order_goods_num", o.get("goods_num"), "order_goods_total", text(o, "goods_total"), "state",
 						o.get("state"), "payment", o.get("payment"), "bills_code", text(bill, "bills_code"), "end_date",
@@ -217,7 +217,7 @@ final class BuyApi {
 				JsonObject offer = offer(b, text(bill, "goods_id"));
 				list.add(Backend.reply("bills_id", text(bill, "bills_id"), "goods_name", text(offer, "cat_name"), "goods_num",
 						bill.get("goods_num"), "goods_amount", text(bill, "goods_amount"), "end_date", text(bill, "end_date"),
-						"goods_pic", text(offer, "cat_image")));
+						"goods_pic", pic(offer)));
 			}
 			return list;
 		});
@@ -234,7 +234,7 @@ final class BuyApi {
 			JsonArray list = new JsonArray();
 			if (bill != null) {
 				JsonObject offer = offer(b, text(bill, "goods_id"));
-				list.add(Backend.reply("goods_pic", text(offer, "cat_image"), "goods_name", text(offer, "cat_name"), "goods_num",
+				list.add(Backend.reply("goods_pic", pic(offer), "goods_name", text(offer, "cat_name"), "goods_num",
 						bill.get("goods_num"), "goods_amount", text(bill, "goods_amount"), "end_date", text(bill, "end_date"),
 						"order_id", text(bill, "order_id"), "add_date", text(bill, "add_date"), "bills_code",
 						text(bill, "bills_code"), "shop_id", offer.get("shop_id"), "shop_name", text(offer, "shop_name"),
@@ -281,6 +281,11 @@ final class BuyApi {
 	private static JsonObject offer(Backend b, String id) {
 		JsonObject offer = b.find("offers", "cat_id", id);
 		return offer != null ? offer : new JsonObject();
+	}
+
+	/** The offer's first picture (its cat_image is its category's map icon). */
+	private static String pic(JsonObject offer) {
+		return offer.has("pics") ? offer.getAsJsonArray("pics").get(0).getAsString() : "";
 	}
 
 	/** The phone an order is sent to: the one the user set with up_mobile, else the account's. */

@@ -22,6 +22,7 @@ import com.mitano.aim.boxuehui.item.OrderEntity;
 import com.mitano.aim.boxuehui.utils.SharedPreferencesUtil;
 import com.mitano.aim.boxuehui.wx.Constants;
 import com.mitano.aim.boxuehui.wx.WXPayUtil;
+import com.mitano.aim.boxuehui.wxapi.OptimalConfirmationOrderActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.http.RequestParams;
@@ -461,6 +462,7 @@ public class MyOrderActivity extends OwnMultiApplyListViewActivity implements
 
 	public void wxPay(String pay_ordre) {
 		pay_order = pay_ordre;
+		OptimalConfirmationOrderActivity.order_id = pay_ordre; // the order WXPayEntryActivity marks paid
 		UtilHttp.sendPost("http://app.shop-orders.example/app/order_list_done",5,this);
 	}
 	

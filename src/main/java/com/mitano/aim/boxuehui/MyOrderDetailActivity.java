@@ -19,6 +19,7 @@ import com.mitano.aim.boxuehui.item.OrderInfoEntity;
 import com.mitano.aim.boxuehui.utils.SharedPreferencesUtil;
 import com.mitano.aim.boxuehui.wx.Constants;
 import com.mitano.aim.boxuehui.wx.WXPayUtil;
+import com.mitano.aim.boxuehui.wxapi.OptimalConfirmationOrderActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.BitmapUtils;
@@ -285,6 +286,7 @@ public class MyOrderDetailActivity extends OwnApplyActivity implements
 				/* 微信 */
 				Toast.makeText(getApplicationContext(), "微信支付",
 						Toast.LENGTH_SHORT).show();
+				OptimalConfirmationOrderActivity.order_id = order_id; // the order WXPayEntryActivity marks paid
 				UtilHttp.sendPost("http://app.learnhub.example/app/order_list_done", 5, this);
 			}
 

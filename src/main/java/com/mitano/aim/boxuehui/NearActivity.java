@@ -131,7 +131,7 @@ public class NearActivity extends OwnMultiApplyListViewActivity implements
 			mapParams.put("lon", instanceApp.getMyLon());
 			mapParams.put("lat", instanceApp.getMyLat());
 			mapParams.put("is_hot", defaultSort);
-			mapParams.put("lastdownid", 20);
+			mapParams.put("lastdownid", lastdownid = 20);
 			mapParams.put("keyword", defaultKey);
 			break;
 		case LOADMORE:
@@ -208,6 +208,7 @@ public class NearActivity extends OwnMultiApplyListViewActivity implements
 			entities.addAll(tmp1);
 			nearListAdapter.notifyDataSetChanged();
 			loadDataFinish(true, entities);
+			nearPullListView.setLoadMoreEnable(tmp1.size() >= 20);
 			break;
 		case LOADMORE:
 			List<NearOrgEntity> tmp2 = gson.fromJson(result,

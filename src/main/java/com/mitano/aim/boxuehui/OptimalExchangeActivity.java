@@ -98,6 +98,7 @@ public class OptimalExchangeActivity extends OwnMultiApplyListViewActivity imple
 		param = new HashMap<String, Object>();
 		switch (paramFlag) {
 			case 0:
+				lastdownid = 0; // a first page: paging starts again
 			case 3:
 				if (StringUtils.isNotEmpty(subject_id))
 				{
@@ -161,9 +162,7 @@ public class OptimalExchangeActivity extends OwnMultiApplyListViewActivity imple
 					switch (callbackflag) {
 						case 0:
 							mUpDownListView.stopPullRefresh();
-							if (data.size() < 20) {
-								mUpDownListView.setLoadMoreEnable(false);
-							}
+							mUpDownListView.setLoadMoreEnable(data.size() >= 20);
 							break;
 
 						case PRICE:

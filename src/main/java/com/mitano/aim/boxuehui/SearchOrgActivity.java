@@ -185,17 +185,12 @@ public class SearchOrgActivity extends OwnMultiApplyListViewActivity implements 
                 nearListAdapter.notifyDataSetChanged();
                 if (isRefresh) {
                     nearPullListView.stopPullRefresh();
-                    // A page shorter than 20 rows is taken as the last one, so loading more is
-                    // switched off. onLoadMore switches it back on before each request.
-                    if (entities.size() < 20) {
-                        nearPullListView.setLoadMoreEnable(false);
-                    }
                 } else {
                     nearPullListView.stopLoadMore();
-                    if (entities.size() < 20) {
-                        nearPullListView.setLoadMoreEnable(false);
-                    }
                 }
+                // A page shorter than 20 rows is taken as the last one, so loading more is
+                // switched off; a full page (the first one after a filter too) switches it on.
+                nearPullListView.setLoadMoreEnable(entities.size() >= 20);
                 break;
         }
 

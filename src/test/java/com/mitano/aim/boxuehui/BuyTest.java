@@ -157,6 +157,10 @@ public class BuyTest extends BackendTest {
 		OptimalSuccessOrderActivity ok = next(next(o, WXPayEntryActivity.class), OptimalSuccessOrderActivity.class);
 		assertEquals(voucher("7"), text(ok, R.id.tv_code));
 		assertEquals(2, order("7").get("state").getAsInt());
+		// neither points nor red packet ticked: the full price is charged, both stay the user's
+		assertEquals("79", order("7").get("goods_total").getAsString());
+		assertEquals(1500 + 79, backend.find("users", "uid", "1").get("integral").getAsInt());
+		assertEquals(false, backend.find("red_envelopes", "en_id", "1").has("used"));
 	}
 
 	@Test
@@ -199,6 +203,23 @@ public class BuyTest extends BackendTest {
 		assertTrue(next(a, WXPayEntryActivity.class).isFinishing());
 		assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
 		assertEquals("1 1", order("1").get("state").getAsString() + " " + order("2").get("state").getAsString());
+	}
+
+	@Test
+	public void weChatPaysTheOrderPaidFromMyOrdersNotTheLastConfirmed() {
+		logIn("1");
+		OptimalConfirmationOrderActivity o = confirm(120);
+		o.findViewById(R.id.rb_2).performClick();
+		o.findViewById(R.id.btn_confirm).performClick();
+		next(o, WXPayEntryActivity.class); // cancelled: order 7 stays unpaid
+		MyOrderActivity a = start(MyOrderActivity.class, new Intent());
+		ListView list = a.findViewById(R.id.listView);
+		a.findViewById(R.id.tv_order_undeal).performClick();
+		waitFor(() -> data(list).getCount() == 3 && text(row(list, 2), R.id.tv_order_name).equals("日语入门体验课"));
+		WXAPIFactory.answerNextPay(BaseResp.ErrCode.ERR_OK);
+		row(list, 1).findViewById(R.id.btn_order_pay).performClick(); // 微信
+		next(next(a, WXPayEntryActivity.class), OptimalSuccessOrderActivity.class);
+		assertEquals("2 1", order("2").get("state").getAsString() + " " + order("7").get("state").getAsString());
 	}
 
 	@Test

@@ -208,6 +208,13 @@ public class FriendTest extends BackendTest {
 	}
 
 	@Test
+	public void tappingAPostOpensItsDetail() {
+		openFeed();
+		list.performItemClick(row(0), 1, 0);
+		next(feed, HuDongXiangQingActivity.class);
+	}
+
+	@Test
 	public void praiseAndCommentShowUnderThePost() {
 		openFeed();
 		popup(0, R.id.ll_pop_praise);

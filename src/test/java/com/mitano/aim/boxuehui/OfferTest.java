@@ -10,10 +10,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
 import com.dormerex.view.listview.AimUpDownListView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -127,6 +129,23 @@ public class OfferTest extends BackendTest {
 	}
 
 	@Test
+	public void aFilterAfterLoadingMoreStartsFromTheFirstPageAndLoadsMoreAgain() {
+		OptimalExchangeActivity a = start(OptimalExchangeActivity.class, new Intent());
+		AimUpDownListView list = a.findViewById(R.id.pullListView);
+		waitFor(() -> names(list).size() == 20);
+		list.loadMore();
+		waitFor(() -> names(list).size() == 24);
+		pick(a, R.id.rl_all, R.id.listView_cate_1, 2); // 艺术培训
+		pick(a, R.id.rl_all, R.id.listView_cate_2, 1); // 美术
+		waitForNames(list, "少儿美术创意班", "少儿素描基础", "儿童画架套装");
+		pick(a, R.id.rl_all, R.id.listView_cate_1, 0); // 全部分类
+		waitFor(() -> names(list).size() == 20);
+		list.loadMore();
+		waitFor(() -> names(list).size() == 24);
+		assertEquals(24, names(list).stream().distinct().count());
+	}
+
+	@Test
 	public void detailCollectsAndAShareGivesOneRedPacket() {
 		logIn("1");
 		OptimalCourseDetailsActivity d = detail(101);
@@ -185,6 +204,9 @@ public class OfferTest extends BackendTest {
 		Intent map = shadowOf(d).getNextStartedActivity();
 		assertEquals(NearMapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals(101, map.getIntExtra("type", 0));
+		MapView pins = start(NearMapActivity.class, map).findViewById(R.id.bmapView);
+		waitFor(() -> pins.getChildCount() == 1);
+		assertTrue(((ImageView) pins.getChildAt(0)).getDrawable() != null); // the category's icon
 		d.findViewById(R.id.tv_detail_business_tel).performClick();
 		assertEquals("tel:0532-80000001", shadowOf(d).getNextStartedActivity().getDataString());
 

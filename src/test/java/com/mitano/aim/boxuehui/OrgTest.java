@@ -110,6 +110,25 @@ public class OrgTest extends BackendTest {
 	}
 
 	@Test
+	public void nearbyListFilteredAfterLoadingMoreStartsFromTheFirstPageAndLoadsMoreAgain() {
+		NearMapActivity m = fromHome(R.id.ibtn_nearby, NearMapActivity.class);
+		m.findViewById(R.id.btn_lbs_list).performClick();
+		NearActivity a = start(NearActivity.class, next(m, NearActivity.class));
+		AimUpDownListView list = a.findViewById(R.id.near_PullListView);
+		waitFor(() -> rows(list, false).size() == 20 && ((ListView) a.findViewById(R.id.listView_1)).getAdapter() != null);
+		list.loadMore();
+		waitFor(() -> rows(list, false).size() == 24);
+		pick(a, R.id.tv_cate_nearl, R.id.listView_0, 3); // 体育运动: its children
+		pick(a, 0, R.id.listView_1, 0); // 游泳
+		waitForRows(list, "晨曦运动馆", "海韵运动馆", "海洋体育俱乐部", "阳光运动馆", "蓝天运动馆", "新苗运动馆");
+		pick(a, R.id.tv_cate_nearl, R.id.listView_0, 0); // 全部类别
+		waitFor(() -> rows(list, false).size() == 20);
+		list.loadMore();
+		waitFor(() -> rows(list, false).size() == 24);
+		assertEquals(24, rows(list, false).stream().distinct().count());
+	}
+
+	@Test
 	public void nearbyMapShowsTheNearestMarkersTheirPopUpAndTheDetail() {
 		NearMapActivity m = fromHome(R.id.ibtn_nearby, NearMapActivity.class);
 		MapView map = m.findViewById(R.id.bmapView);
@@ -160,6 +179,22 @@ public class OrgTest extends BackendTest {
 		assertEquals(2, next(s, OrgDetailsActivity.class).getIntExtra("member_id", 0));
 		s.findViewById(R.id.tv_cate_map_nearl).performClick();
 		next(s, NearMapActivity.class);
+	}
+
+	@Test
+	public void orgSearchFilteredAfterLoadingMoreStartsFromTheFirstPageAndLoadsMoreAgain() {
+		SearchOrgActivity s = fromHome(R.id.ibtn_search, SearchOrgActivity.class);
+		AimUpDownListView list = s.findViewById(R.id.near_PullListView);
+		waitFor(() -> rows(list, false).size() == 20);
+		list.loadMore();
+		waitFor(() -> rows(list, false).size() == 24);
+		pick(s, R.id.tv_cate_near2, R.id.listView_0, 2); // 市北区
+		waitForRows(list, "星光艺术学校", "海韵运动馆", "小树苗语言学校", "晨曦运动馆", "卓越语言学校");
+		pick(s, R.id.tv_cate_near2, R.id.listView_0, 0); // 全城
+		waitFor(() -> rows(list, false).size() == 20);
+		list.loadMore();
+		waitFor(() -> rows(list, false).size() == 24);
+		assertEquals(24, rows(list, false).stream().distinct().count());
 	}
 
 	@Test

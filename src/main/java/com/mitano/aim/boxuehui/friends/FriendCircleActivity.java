@@ -213,6 +213,7 @@ public class FriendCircleActivity extends OwnApplyActivity implements
 		tileBarAb.setOnActionBarClickListerner(this);
 		topicsLv.setOnPullRefreshListener(this);
 		topicsLv.setOnLoadMoreListener(this);
+		topicsLv.setOnItemClickListener(this);
 		topicsList = new ArrayList<Topic>();
 		friendCircleAdapter = new FriendCircleAdapter(this, topicsList);
 		friendCircleAdapter.setPraiseComment(this);

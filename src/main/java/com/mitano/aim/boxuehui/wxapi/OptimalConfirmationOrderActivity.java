@@ -128,8 +128,8 @@ public class OptimalConfirmationOrderActivity extends OwnApplyActivity implement
 		case 1:
 			param.put("uid", spUtil.getUid());
 			param.put("pay_id", pay_method);
-			param.put("use_integral", integral);
-			param.put("en_id", en_id);
+			param.put("use_integral", jifenCb.isChecked() ? integral : 0);
+			param.put("en_id", hongbaoCb.isChecked() ? en_id : 0);
 			param.put("goods_num", orderEntity.getGoods_info().getGoods_num());
 			param.put("goods_id", orderEntity.getGoods_info().getGoods_id());
 			param.put("goods_total", money);
