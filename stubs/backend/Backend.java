@@ -1,6 +1,8 @@
 // Backend stand-in: the app's servers can't be had. One HTTP server on a loopback port answers every
 // path the app calls, whatever host its URL names: the app reaches it through the JVM's proxy settings
-// (http.proxyHost=127.0.0.1, http.proxyPort=port()). State is loaded from seed.json beside this file.
+// (http.proxyHost=127.0.0.1, http.proxyPort=port()). https URLs reach the same paths through a CONNECT
+// tunnel (https.proxyHost/https.proxyPort) to an HTTPS server whose certificate, backend.p12 beside this
+// file, names the app's hosts; this JVM trusts that certificate. State is loaded from seed.json beside this file.
 package backend;
 
 import com.google.gson.Gson;
@@ -10,6 +12,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,11 +22,19 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class Backend {
 
@@ -68,6 +80,9 @@ public class Backend {
 
 	public final Gson gson = new Gson();
 	private final HttpServer server;
+	private final HttpsServer tlsServer;
+	private final ServerSocket tunnel;
+	private final SSLContext ssl;
 	private final Map<String, Api> apis = new HashMap<>();
 	/** Images kept by path: uploads, and the placeholder that every other image path gets. */
 	private final Map<String, byte[]> images = new HashMap<>();
@@ -90,6 +105,79 @@ public class Backend {
 		StartApi.register(this);
 		CourseApi.register(this);
 		server.start();
+		ssl = sslContext();
+		tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		tlsServer.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		tlsServer.createContext("/", this::serve);
+		tlsServer.start();
+		tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		daemon(() -> {
+			while (true) {
+				Socket client = tunnel.accept();
+				daemon(() -> connect(client));
+			}
+		});
+	}
+
+	/** Serves backend.p12's key and trusts its certificate. */
+	private static SSLContext sslContext() throws IOException {
+		try (InputStream in = Backend.class.getResourceAsStream("backend.p12")) {
+			char[] password = "backend".toCharArray();
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, password);
+			KeyStore trusted = KeyStore.getInstance("PKCS12");
+			trusted.load(null, null);
+			trusted.setCertificateEntry("backend", keys.getCertificate("backend"));
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, password);
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init(trusted);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+			// Readies the TLS classes now, before a test's security provider could be asked for curves it lacks.
+			context.createSSLEngine();
+			return context;
+		} catch (java.security.GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** Answers a CONNECT request and relays the tunnel's bytes to and from the HTTPS server. */
+	private void connect(Socket client) throws IOException {
+		InputStream in = client.getInputStream();
+		for (int c, breaks = 0; breaks < 4 && (c = in.read()) >= 0;) {
+			breaks = c == '\r' || c == '\n' ? breaks + 1 : 0;
+		}
+		client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+		Socket server = new Socket(InetAddress.getLoopbackAddress(), tlsServer.getAddress().getPort());
+		daemon(() -> relay(server.getInputStream(), client.getOutputStream(), client));
+		relay(in, server.getOutputStream(), server);
+	}
+
+	private static void relay(InputStream from, OutputStream to, Socket closeAtEnd) throws IOException {
+		try (Socket s = closeAtEnd) {
+			byte[] b = new byte[8192];
+			for (int n; (n = from.read(b)) > 0;) {
+				to.write(b, 0, n);
+				to.flush();
+			}
+		}
+	}
+
+	private interface IoTask {
+		void run() throws IOException;
+	}
+
+	private static void daemon(IoTask task) {
+		Thread t = new Thread(() -> {
+			try {
+				task.run();
+			} catch (IOException ignored) {
+				// the other side closed the connection
+			}
+		});
+		t.setDaemon(true);
+		t.start();
 	}
 
 	/** Starts the server once, points this JVM's proxy settings at it, and returns it. */
@@ -104,6 +192,9 @@ public class Backend {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(instance.port()));
 		System.setProperty("http.nonProxyHosts", "");
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(instance.tunnel.getLocalPort()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(instance.ssl.getSocketFactory());
 		return instance;
 	}
 

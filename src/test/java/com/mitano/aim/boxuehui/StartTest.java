@@ -109,6 +109,8 @@ public class StartTest extends BackendTest {
 		tabs(main).getChildAt(MainActivity.RB_MY).performClick();
 		waitFor(() -> "张三".equals(text(main, R.id.tv_mine_name)));
 		assertEquals("积分:1500", text(main, R.id.tv_mine_integral));
+		// the user centre's avatar has loaded, so it can't land over the new one
+		waitFor(() -> ((ImageView) main.findViewById(R.id.iv_mine)).getDrawable() instanceof BitmapDrawable);
 
 		main.findViewById(R.id.iv_mine).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo_select).performClick();
