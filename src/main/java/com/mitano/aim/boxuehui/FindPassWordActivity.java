@@ -232,4 +232,10 @@ public class FindPassWordActivity extends OwnApplyActivity implements
 		}
 		return false;
 	}
+
+	@Override
+	protected void onDestroy() {
+		timeCount.cancel();
+		super.onDestroy();
+	}
 }

@@ -65,15 +65,17 @@ public class LoginActivity extends OwnApplyActivity {
 			userInfo = gson.fromJson(result, new TypeToken<UserInfo>() {
 			}.getType());
 
-			JPushInterface.setAliasAndTags(getApplicationContext(), edt_username.getText().toString(), null, new TagAliasCallback() {
-				
-				@Override
-				public void gotResult(int arg0, String arg1, Set<String> arg2) {
-					LogUtils.i("code:"+arg0+"\nmsg:"+arg1);
-				}
-			});
-			spUtil.setUserInfo(userInfo);
-			spUtil.setBieMing(edt_username.getText().toString());
+			if(userInfo.getStatus()==1){
+				JPushInterface.setAliasAndTags(getApplicationContext(), edt_username.getText().toString(), null, new TagAliasCallback() {
+					
+					@Override
+					public void gotResult(int arg0, String arg1, Set<String> arg2) {
+						LogUtils.i("code:"+arg0+"\nmsg:"+arg1);
+					}
+				});
+				spUtil.setUserInfo(userInfo);
+				spUtil.setBieMing(edt_username.getText().toString());
+			}
 			Toast.makeText(this, userInfo.getMessage(), Toast.LENGTH_SHORT).show();
 			if(userInfo.getStatus()==1){
 				

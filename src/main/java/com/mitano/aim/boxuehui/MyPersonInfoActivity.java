@@ -137,19 +137,19 @@ public class MyPersonInfoActivity extends OwnApplyActivity implements
 		case 0:
 			try {
 				JSONObject jsonObject = new JSONObject(result);
-				if (jsonObject.getString("name") != "null") {
+				if (!"null".equals(jsonObject.getString("name"))) {
 					et_person_name.setText(jsonObject.getString("name"));
 				}
-				if (jsonObject.getString("email") != "null") {
+				if (!"null".equals(jsonObject.getString("email"))) {
 					et_person_email.setText(jsonObject.getString("email"));
 				}
-				if (jsonObject.getString("addr") != "null") {
+				if (!"null".equals(jsonObject.getString("addr"))) {
 					et_person_address.setText(jsonObject.getString("addr"));
 				}
-				if (jsonObject.getString("h_name") != "null") {
+				if (!"null".equals(jsonObject.getString("h_name"))) {
 					et_person_childname.setText(jsonObject.getString("h_name"));
 				}
-				if (jsonObject.getString("h_age") != "null") {
+				if (!"null".equals(jsonObject.getString("h_age"))) {
 					et_person_childage.setText(jsonObject.getString("h_age"));
 				}
 				if (jsonObject.getString("h_sex").equals("1")) {
@@ -163,6 +163,9 @@ public class MyPersonInfoActivity extends OwnApplyActivity implements
 				l = gson.fromJson(interest_list,
 						new TypeToken<ArrayList<InterestEntity>>() {
 						}.getType());
+				if (l == null) {
+					l = new ArrayList<InterestEntity>();
+				}
 				for (InterestEntity interestEntity : l) {
 					if (interestEntity.getType() == 1) {
 						interest += interestEntity.getCat_id() + ",";

@@ -86,6 +86,9 @@ public class MyPersonInterestActivity extends OwnApplyActivity implements
 		interests = gson.fromJson(interest_list,
 				new TypeToken<ArrayList<InterestEntity>>() {
 				}.getType());
+		if (interests == null) {
+			interests = new ArrayList<InterestEntity>();
+		}
 		myPersonInterestAdapter = new MyPersonInterestAdapter();
 		person_interest_gv.setAdapter(myPersonInterestAdapter);
 	}
@@ -152,6 +155,7 @@ public class MyPersonInterestActivity extends OwnApplyActivity implements
 							+ "---"
 							+ interests.get(position).getType());
 			holder.checkBox.setText(interests.get(position).getCat_name());
+			holder.checkBox.setOnCheckedChangeListener(null);
 			if (interests.get(position).getType() == 0) {
 				holder.checkBox.setChecked(false);
 			} else {

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.mitano.aim.boxuehui.utils.SharedPreferencesUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,6 +74,16 @@ public class AccountTest extends BackendTest {
 		ShadowToast.reset();
 		login("", "123456");
 		assertEquals("请填写用户名和密码", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void failedLogInKeepsTheSignedInUser() {
+		login("zhangsan", "123456");
+		waitForToast("登录成功");
+		login("lisi", "wrong1");
+		waitForToast("用户名或密码错误");
+		assertEquals("1", storedUid());
+		assertEquals("zhangsan", new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).getBieMing());
 	}
 
 	@Test

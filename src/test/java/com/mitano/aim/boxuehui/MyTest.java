@@ -120,6 +120,38 @@ public class MyTest extends BackendTest {
 	}
 
 	@Test
+	public void interestRowReusedOnScrollChangesNoOtherInterest() {
+		logIn("1");
+		MyPersonInfoActivity info = Robolectric.buildActivity(MyPersonInfoActivity.class).setup().get();
+		waitFor(() -> "英语,钢琴".equals(text(info, R.id.et_person_interest)));
+		click(info, R.id.et_person_interest);
+		MyPersonInterestActivity interests = next(info, MyPersonInterestActivity.class);
+		GridView grid = interests.findViewById(R.id.person_interest_gv);
+		grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+		click(interests, R.id.left_return);
+		ShadowActivity shadow = shadowOf(interests);
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, shadow.getResultCode(),
+				shadow.getResultIntent());
+		assertEquals("英语,钢琴", text(info, R.id.et_person_interest));
+	}
+
+	@Test
+	public void personalInfoShowsNoNullTextAndCopesWithNoInterestList() {
+		logIn("1");
+		backend.list("users").get(0).getAsJsonObject().addProperty("addr", "null");
+		MyPersonInfoActivity info = Robolectric.buildActivity(MyPersonInfoActivity.class).setup().get();
+		waitFor(() -> "张三".equals(text(info, R.id.et_person_name)));
+		assertEquals("", text(info, R.id.et_person_address));
+
+		info.onSuccess("{\"name\":\"张三\",\"email\":\"\",\"addr\":\"\",\"h_name\":\"\",\"h_age\":\"\","
+				+ "\"h_sex\":\"1\",\"interest_list\":null}", 0);
+		assertEquals("", text(info, R.id.et_person_interest));
+		click(info, R.id.et_person_interest);
+		MyPersonInterestActivity interests = next(info, MyPersonInterestActivity.class);
+		assertEquals(0, ((GridView) interests.findViewById(R.id.person_interest_gv)).getAdapter().getCount());
+	}
+
+	@Test
 	public void personalInfoRefusesBadEmailAndAge() {
 		logIn("1");
 		MyPersonInfoActivity info = Robolectric.buildActivity(MyPersonInfoActivity.class).setup().get();
