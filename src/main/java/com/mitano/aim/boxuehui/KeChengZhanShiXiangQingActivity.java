@@ -14,6 +14,7 @@ import com.dormerex.http.UtilJson2RequestParams;
 import com.dormerex.superscholar.app.URLString;
 import com.dormerex.view.actionbar.AimActionBar;
 import com.mitano.aim.boxuehui.item.KeChengXiangQingItem;
+import com.mitano.aim.boxuehui.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -52,7 +53,7 @@ public class KeChengZhanShiXiangQingActivity extends OwnApplyActivity implements
 	private KeChengXiangQingItem kcxqItem;
 	private int cat_id;
 	private Gson gson;
-	private int uid = 315;
+	private String uid;
 	MediaController mController;
 
 	@Override
@@ -108,6 +109,7 @@ public class KeChengZhanShiXiangQingActivity extends OwnApplyActivity implements
 		mapUtils = new BitmapUtils(getApplicationContext());
 		actionBar.setOnActionBarClickListerner(this);
 		cat_id = getIntent().getIntExtra("cat_id", 0);
+		uid = new SharedPreferencesUtil(this).getUid();
 		UtilHttp.sendPost(URLString.kECHENG_XIANGQING, 0, this);
 	}
 

@@ -109,6 +109,9 @@ public class MyCouponsDetailActivity extends OwnApplyActivity implements
 
 	@OnClick({ R.id.tv_detail_business_address, R.id.tv_detail_business_tel })
 	public void onViewClick(View view) {
+		if (detailEntity == null) {
+			return;
+		}
 		switch (view.getId()) {
 		case R.id.tv_detail_business_tel:
 			Intent callIntent = new Intent();

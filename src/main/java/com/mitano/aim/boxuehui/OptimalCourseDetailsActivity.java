@@ -113,8 +113,10 @@ public class OptimalCourseDetailsActivity extends OwnApplyActivity implements
 						result,
 						new TypeToken<ArrayList<OptimalCourseDetailEntity>>() {
 						}.getType());
-				detailEntity = dataList.get(0);
-				update();
+				if (!dataList.isEmpty()) {
+					detailEntity = dataList.get(0);
+					update();
+				}
 				break;
 			case 1:
 				/** 添加购物车 **/
@@ -378,6 +380,9 @@ public class OptimalCourseDetailsActivity extends OwnApplyActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.tv_detail_business_address:
+			if (detailEntity == null) {
+				break;
+			}
 			NearOrgEntity obj = new NearOrgEntity();
 			Intent intent2 = new Intent(this, NearMapActivity.class);
 			intent2.putExtra("type", 101);
@@ -394,6 +399,9 @@ public class OptimalCourseDetailsActivity extends OwnApplyActivity implements
 			startActivity(intent2);
 			break;
 		case R.id.tv_detail_business_tel:
+			if (detailEntity == null) {
+				break;
+			}
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.CALL");
 			intent.setData(Uri.parse("tel:" + detailEntity.getShop_tel()));
@@ -427,6 +435,9 @@ public class OptimalCourseDetailsActivity extends OwnApplyActivity implements
 		 }
 			break;
 		case R.id.tv_detail_share:
+			if (detailEntity == null) {
+				break;
+			}
 			OnekeyShareUtils.setOnShareCompleteCallBack(this);
 			if (detailEntity.getCat_pic() != null
 					&& detailEntity.getCat_pic().size() > 0) {

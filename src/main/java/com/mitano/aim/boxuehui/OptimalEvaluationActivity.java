@@ -8,11 +8,13 @@ import com.dormerex.base.OwnMultiApplyListViewActivity;
 import com.dormerex.http.HttpCallback;
 import com.dormerex.http.UtilHttp;
 import com.dormerex.http.UtilJson2RequestParams;
+import com.dormerex.util.UtilToast;
 import com.dormerex.view.actionbar.AimActionBar;
 import com.dormerex.view.listview.AimUpDownListView;
 import com.mitano.aim.boxuehui.adapter.OptimalEvaluationAdapter;
 import com.mitano.aim.boxuehui.item.OptimalEvaluationEntity;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.util.LogUtils;
@@ -64,10 +66,15 @@ public class OptimalEvaluationActivity extends OwnMultiApplyListViewActivity imp
 		LogUtils.i(result);
 		Log.i("xixihaha", result);
 		if (StringUtils.isNotEmpty(result)) {
-			// The body must be a JSON array of entities; a non-array body makes Gson throw, and no
-			// catch is present here.
-			ArrayList<OptimalEvaluationEntity> list = gson.fromJson(result, new TypeToken<ArrayList<OptimalEvaluationEntity>>() {
-			}.getType());
+			// The body must be a JSON array of entities; any other body is reported and dropped.
+			ArrayList<OptimalEvaluationEntity> list;
+			try {
+				list = gson.fromJson(result, new TypeToken<ArrayList<OptimalEvaluationEntity>>() {
+				}.getType());
+			} catch (JsonSyntaxException e) {
+				UtilToast.makeError(getApplicationContext(), e);
+				return;
+			}
 			// Results are appended, so a refresh relies on onPullDownRefresh clearing the list
 			// first.
 			entities.addAll(list);

@@ -150,7 +150,9 @@ public class OptimalSubmitOrderActivity extends OwnApplyActivity implements AimA
 				startActivityForResult(new Intent(this, OptimalChangePhoneActivity.class), 102);
 				break;
 			case R.id.btn_submit:
-				UtilHttp.sendPost("http://app.service.example/app/edit_cart", 1, this);
+				if (!entities.isEmpty()) {
+					UtilHttp.sendPost("http://app.service.example/app/edit_cart", 1, this);
+				}
 				break;
 		}
 	}

@@ -151,6 +151,7 @@ public class WoDeHongBaoActivity extends OwnApplyActivity implements
 				// The list is reloaded only when status is 1. The message toast is shown whatever
 				// the status.
 				if (jb.getInt("status") == 1) {
+					en_id = "";
 					// 更新列表
 					UtilHttp.sendPost(URLString.WODE_HONGBAO, 0, this);
 				}
@@ -205,6 +206,8 @@ public class WoDeHongBaoActivity extends OwnApplyActivity implements
 		bar.setOnActionBarClickListerner(this);
 		spUtil = new SharedPreferencesUtil(this);
 		type = getIntent().getIntExtra("type", 0);
+		entities = new ArrayList<WoDeHongBaoItem>();
+		adapter = new WoDeHongBaoAdapter(getApplicationContext(), entities);
 		
 		
 		UtilHttp.sendPost(URLString.WODE_HONGBAO, 0, this);

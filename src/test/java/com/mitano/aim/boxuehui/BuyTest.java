@@ -138,6 +138,15 @@ public class BuyTest extends BackendTest {
 	}
 
 	@Test
+	public void submitWithAnEmptyCartDoesNothing() {
+		logIn("1"); // nothing in the cart
+		OptimalSubmitOrderActivity s = start(OptimalSubmitOrderActivity.class, new Intent().putExtra("cat_id", 119));
+		waitFor(() -> text(s, R.id.tv_phone).equals("138****0001"));
+		s.findViewById(R.id.btn_submit).performClick();
+		assertEquals(null, shadowOf(s).getNextStartedActivity());
+	}
+
+	@Test
 	public void moneyLeftToPayStaysUnpaidUntilTheTestSetsAPaidAnswer() {
 		logIn("1");
 		OptimalConfirmationOrderActivity o = confirm(120);
@@ -282,6 +291,19 @@ public class BuyTest extends BackendTest {
 	}
 
 	@Test
+	public void voucherTapsBeforeTheDetailArrivesDoNothing() {
+		logIn("1");
+		final MyCouponsDetailActivity d;
+		synchronized (backend) { // the detail's reply waits until the taps are done
+			d = start(MyCouponsDetailActivity.class, new Intent().putExtra("cat_id", "1"));
+			d.findViewById(R.id.tv_detail_business_tel).performClick();
+			d.findViewById(R.id.tv_detail_business_address).performClick();
+		}
+		waitFor(() -> text(d, R.id.tv_coupon_code).equals("3158426790"));
+		assertEquals(null, shadowOf(d).getNextStartedActivity());
+	}
+
+	@Test
 	public void redPacketsChooseOneForAnOrderListAndDelete() {
 		logIn("1");
 		OptimalConfirmationOrderActivity o = confirm(119);
@@ -306,5 +328,22 @@ public class BuyTest extends BackendTest {
 		a.findViewById(R.id.bn_delete).performClick();
 		waitForToast("删除成功");
 		waitFor(() -> data(list).getCount() == 1 && text(row(list, 0), R.id.tv_wdhb_name).equals("节日红包"));
+	}
+
+	@Test
+	public void redPacketsDeleteModeBeforeTheListArrives() {
+		logIn("1");
+		final WoDeHongBaoActivity a;
+		synchronized (backend) { // the list's reply waits until the tap is done
+			a = start(WoDeHongBaoActivity.class, new Intent());
+			a.findViewById(R.id.button_right).performClick();
+		}
+		ListView list = a.findViewById(R.id.lv_wdhb);
+		waitForRows(list, 2);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.bn_delete).getVisibility());
+		list.performItemClick(null, 1, 0);
+		a.findViewById(R.id.bn_delete).performClick();
+		waitForToast("删除成功");
+		waitForRows(list, 1);
 	}
 }

@@ -1,6 +1,7 @@
 package com.mitano.aim.boxuehui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -157,6 +158,8 @@ public class CourseTest extends BackendTest {
 		assertEquals("Tom", text(d, R.id.tv_fabu_zhe));
 		assertEquals("2200", text(d, R.id.tv_youhui_jia));
 		assertEquals("英语口语特训 第一课", text(d, R.id.tv_shipin_mingcheng));
+		// asked as the logged-in user
+		assertTrue(d.onParams(0).getStringParams().get("jsonstr").contains("\"uid\":\"1\""));
 	}
 
 	private static String text(Activity a, int id) {

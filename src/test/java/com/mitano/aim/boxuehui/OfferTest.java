@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfferTest extends BackendTest {
@@ -171,6 +172,30 @@ public class OfferTest extends BackendTest {
 	}
 
 	@Test
+	public void tapsBeforeTheDetailArrivesDoNothing() {
+		final OptimalCourseDetailsActivity d;
+		synchronized (backend) { // the detail's reply waits until the taps are done
+			d = start(OptimalCourseDetailsActivity.class, new Intent().putExtra("cat_id", 101));
+			d.findViewById(R.id.tv_detail_share).performClick();
+			d.findViewById(R.id.tv_detail_business_address).performClick();
+			d.findViewById(R.id.tv_detail_business_tel).performClick();
+		}
+		waitFor(() -> text(d, R.id.tv_detail_name).equals("少儿英语暑期班"));
+		assertEquals(null, shadowOf(d).getNextStartedActivity());
+	}
+
+	@Test
+	public void discountShowsInALocaleWithADecimalComma() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals("6.12折", text(detail(101), R.id.tv_detail_zhekou)); // 980 of 1600
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	@Test
 	public void guestCollectIsRefusedAndBuyGoesToLogIn() {
 		OptimalCourseDetailsActivity d = detail(101);
 		d.findViewById(R.id.tv_detail_collect).performClick();
@@ -214,6 +239,16 @@ public class OfferTest extends BackendTest {
 		waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
 		assertEquals(101, shadowOf(d).getNextStartedActivity().getIntExtra("cat_id", 0));
 		assertEquals(1, count("carts", "uid", "1"));
+	}
+
+	@Test
+	public void reviewsReplyThatIsNotAListIsReported() {
+		OptimalEvaluationActivity reviews = start(OptimalEvaluationActivity.class, new Intent().putExtra("cat_id", 101));
+		ListView list = reviews.findViewById(R.id.listView);
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		reviews.onSuccess("{\"status\":0,\"message\":\"参数错误\"}", 0);
+		assertEquals("数据解析出错.", ShadowToast.getTextOfLatestToast());
+		assertEquals(4, list.getAdapter().getCount());
 	}
 
 	@Test
