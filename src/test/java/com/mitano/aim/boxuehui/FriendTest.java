@@ -23,11 +23,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dormerex.view.listview.AimUpDownListView;
 import com.mitano.aim.boxuehui.friends.FriendCircleActivity;
+import com.mitano.aim.boxuehui.friends.ImageFolder;
 import com.mitano.aim.boxuehui.friends.IssueTalkActivity;
 import com.mitano.aim.boxuehui.friends.IssueTopicActivity;
 import com.mitano.aim.boxuehui.friends.PhotoViewActivity;
@@ -41,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -205,6 +209,8 @@ public class FriendTest extends BackendTest {
 		list.pullRefresh();
 		waitForFeed(20);
 		assertEquals(22, topic(0).getTid());
+		list.loadMore(); // a refresh after the last page pages again
+		waitForFeed(22);
 	}
 
 	@Test
@@ -322,6 +328,58 @@ public class FriendTest extends BackendTest {
 		assertEquals("新动态", topic(0).getContent());
 		assertEquals(2, topic(0).getImage().size());
 		assertTrue(topic(0).getImage().get(0).getOriginal_pic().contains("upload/moments/"));
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "temp/" + picture.getPath().hashCode() + ".jpg").exists());
+	}
+
+	@Test
+	public void galleryListsCameraFirstAndKeepsTicks() throws IOException {
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+		MediaStoreProvider.images.clear();
+		ActivityController<PublicMutipleChoiceGalleryActivity> empty = Robolectric.buildActivity(
+				PublicMutipleChoiceGalleryActivity.class).setup();
+		AdapterView<?> none = empty.get().findViewById(R.id.lv_multiple_gallery_container);
+		waitFor(() -> none.getAdapter() != null);
+		empty.pause().resume(); // a device without pictures
+		empty.get().finish();
+
+		String[] names = { "2015", "Bluetooth", "Camera" };
+		for (int i = 0; i < names.length; i++) {
+			File picture = new File(Environment.getExternalStorageDirectory(), names[i] + "/a.png");
+			writeImage(picture);
+			ContentValues image = new ContentValues();
+			image.put(MediaStore.Images.Media._ID, String.valueOf(i));
+			image.put(MediaStore.Images.Media.BUCKET_ID, String.valueOf(i));
+			image.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, names[i]);
+			image.put(MediaStore.Images.Media.DISPLAY_NAME, "a.png");
+			image.put(MediaStore.Images.Media.DATA, picture.getPath());
+			MediaStoreProvider.images.add(image);
+		}
+		PublicMutipleChoiceGalleryActivity gallery = Robolectric.buildActivity(PublicMutipleChoiceGalleryActivity.class)
+				.setup().get();
+		AdapterView<?> folders = gallery.findViewById(R.id.lv_multiple_gallery_container);
+		waitFor(() -> folders.getAdapter() != null);
+		for (int i = 0; i < names.length; i++) {
+			assertEquals(names[names.length - 1 - i], ((ImageFolder) folders.getItemAtPosition(i)).getName());
+		}
+
+		folders.performItemClick(null, 0, 0);
+		PublicMutipleChoiceGalleryFolderActivity folder = next(gallery, PublicMutipleChoiceGalleryFolderActivity.class);
+		((ViewGroup) folder.findViewById(R.id.multiple_gallery_folder_container)).getChildAt(0)
+				.findViewById(R.id.mutiple_gallery_folder_item_checkbox).performClick();
+		folder.onBackPressed();
+		returnResult(folder, gallery);
+		folders.performItemClick(null, 0, 0);
+		folder = next(gallery, PublicMutipleChoiceGalleryFolderActivity.class);
+		ViewGroup grid = folder.findViewById(R.id.multiple_gallery_folder_container);
+		assertTrue(((CheckBox) grid.getChildAt(0).findViewById(R.id.mutiple_gallery_folder_item_checkbox)).isChecked());
+		gallery.finish();
+	}
+
+	@Test
+	@Config(qualifiers = "w150dp")
+	public void narrowScreenTakesOnePicturePerRow() {
+		IssueTopicActivity issue = Robolectric.buildActivity(IssueTopicActivity.class).setup().get();
+		assertTrue(issue.findViewById(2031616).isShown());
 	}
 
 	@Test

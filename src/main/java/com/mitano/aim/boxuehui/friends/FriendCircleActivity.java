@@ -139,7 +139,9 @@ public class FriendCircleActivity extends OwnApplyActivity implements
 				topicsList.addAll(topics);
 				friendCircleAdapter.notifyDataSetChanged();
 			}
-			// On a refresh, the load-more state is left as it is and is never re-enabled here.
+			// Load-more is turned back on for every page, so a refresh or a reload after the last
+			// page can page again; a short page in the load-more branch turns it off.
+			topicsLv.setLoadMoreEnable(true);
 			if (isRefresh) {
 				topicsLv.stopPullRefresh();
 			} else {

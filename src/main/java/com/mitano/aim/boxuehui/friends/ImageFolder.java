@@ -96,16 +96,17 @@ public class ImageFolder implements Serializable , Comparable<ImageFolder>
 	@Override
 	public int compareTo(ImageFolder another)
 	{
-		// The ordering looks only at the other folder's name, so it is not symmetric: two folders
-		// named "camera" each compare as 1 against the other. getName() must not be null.
+		// Both names are tested, so the ordering is symmetric: the camera folder first, numeric
+		// names last, the rest by name. getName() must not be null.
 		String other = another.getName().toLowerCase();
-		if (CAMERA.equals(other))
+		String self = getName().toLowerCase();
+		if (CAMERA.equals(self) != CAMERA.equals(other))
 		{
-			return 1;
+			return CAMERA.equals(other) ? 1 : -1;
 		}
-		else if (isNumeric(other))
+		else if (isNumeric(self) != isNumeric(other))
 		{
-			return -1;
+			return isNumeric(other) ? -1 : 1;
 		}
 		else
 		{

@@ -115,10 +115,9 @@ public class IssueTalkActivity extends OwnApplyActivity {
     void convertSoftPad(Activity activity) {
         InputMethodManager im = (InputMethodManager) activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the keyboard state, so it is guarded by isActive to avoid opening
-        // a hidden keyboard.
+        // hideSoftInputFromWindow only hides, so a hidden keyboard is never opened here.
         if (im.isActive()) {
-            im.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            im.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
         }
     }
 

@@ -243,8 +243,10 @@ public class IssueTopicActivity extends OwnApplyActivity implements AimActionBar
             // Spreads the leftover width over the gaps between pictures. For example, a capacity
             // of 670 px with 100 px pictures fits 6, leaving 70 px over 5 gaps, so 14 px each; if
             // that is below the minimum, one picture per row is dropped and the gap is recomputed.
-            rightPicIntervalSize = (picCapacitySize - mPicViewSize * mMaxPicCount) / (mMaxPicCount - 1);
-            if (rightPicIntervalSize >= mMinInterval || mMaxPicCount == 0) {
+            // A row of one picture has no gap to spread over and takes the maximum interval.
+            rightPicIntervalSize = mMaxPicCount == 1 ? mMaxInterval
+                    : (picCapacitySize - mPicViewSize * mMaxPicCount) / (mMaxPicCount - 1);
+            if (rightPicIntervalSize >= mMinInterval || mMaxPicCount == 1) {
                 break;
             }
             --mMaxPicCount;

@@ -38,6 +38,7 @@ public class MultipleChoiceGalleryFolderAdapter extends AdapterCommon<ImageFile>
 		helper.setImageResource(R.id.mutiple_gallery_folder_item_image, R.drawable.aim_default_pic_with_blank);
 		helper.setImageByUrl(R.id.mutiple_gallery_folder_item_image, item.getPath());
 		final CheckBox checkBox = helper.getView(R.id.mutiple_gallery_folder_item_checkbox);
+		checkBox.setChecked(item.isSelected());
 		// The listener must be set before the grid binds cells; cells bound earlier get no click
 		// handler.
 		if (mClickedCallback != null)

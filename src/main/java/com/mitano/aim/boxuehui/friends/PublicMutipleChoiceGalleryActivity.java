@@ -70,8 +70,8 @@ public class PublicMutipleChoiceGalleryActivity extends BaseActivity implements 
 	{
 		super.onResume();
 		// On return from a folder, only the folder last opened has its badge count recomputed from
-		// its files.
-		if (mAdapter != null)
+		// its files; with no folders there is none to recompute.
+		if (mAdapter != null && !mFolders.isEmpty())
 		{
 		    updateSelectionCount(mCurrent);
 		    mAdapter.notifyDataSetChanged();
@@ -188,8 +188,8 @@ public class PublicMutipleChoiceGalleryActivity extends BaseActivity implements 
                         String imageName = cursor.getString(imageNameIndex); 
                         String path = cursor.getString(imagePathIndex);
                         
-                        // Skips media store rows whose file no longer exists on disk.
-                        File file = new File(path);
+                        // Skips media store rows with no path or whose file no longer exists on disk.
+                        File file = path == null ? null : new File(path);
                         if (file != null && file.exists())
                             addImage(bucketId,bucketName, id, imageName, path);
                         

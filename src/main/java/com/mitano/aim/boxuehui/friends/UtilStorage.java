@@ -45,10 +45,9 @@ public class UtilStorage {
 			dir.mkdir();
 		}
 
-		// dir.getPath() has no trailing slash, so the name joins the folder name directly:
-		// "/sdcard/temp" + "a" + ".jpg" gives "/sdcard/tempa.jpg". formatStr only sets the name;
-		// the data is always JPEG at quality 100.
-		File f = new File(dir.getPath() + filename + formatStr);
+		// The file goes inside the folder: "/sdcard/temp" and "a" + ".jpg" give
+		// "/sdcard/temp/a.jpg". formatStr only sets the name; the data is always JPEG at quality 100.
+		File f = new File(dir, filename + formatStr);
 		try {
 			f.createNewFile();
 			FileOutputStream fOut = new FileOutputStream(f);
@@ -279,10 +278,12 @@ public class UtilStorage {
 		File[] files = dir.listFiles();
 		if (files != null) {
 			for (File file : files) {
-				// A failure inside a subfolder does not change success. Only a file directly in
-				// dir that cannot be deleted keeps dir itself from being removed.
+				// A subfolder or a file in dir that cannot be deleted keeps dir itself from being
+				// removed, and the result is false.
 				if (file.isDirectory()) {
-					deleteDir(file);
+					if (!deleteDir(file)) {
+						success = false;
+					}
 				} else if (!file.delete()) {
 					success = false;
 				}
@@ -290,7 +291,7 @@ public class UtilStorage {
 		}
 
 		if (success) {
-			dir.delete();
+			success = dir.delete();
 		}
 
 		return success;
@@ -411,12 +412,14 @@ public class UtilStorage {
 	public static boolean copyFile(String oldPath, String newPath) {
 
 		boolean m_isCopySuccess = false;
+		InputStream inStream = null;
+		FileOutputStream fs = null;
 		try {
 			int byteread = 0;
 			File f = new File(oldPath);
 			if (f.exists()) {
-				InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath);
+				inStream = new FileInputStream(oldPath); // 读入原文件
+				fs = new FileOutputStream(newPath);
 				byte[] buffer = new byte[1024];
 				while ((byteread = inStream.read(buffer)) != -1) {
 					fs.write(buffer, 0, byteread);
@@ -427,6 +430,9 @@ public class UtilStorage {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeStream(inStream);
+			closeStream(fs);
 		}
 		return m_isCopySuccess;
 	}
