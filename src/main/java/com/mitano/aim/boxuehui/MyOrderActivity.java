@@ -117,15 +117,10 @@ public class MyOrderActivity extends OwnMultiApplyListViewActivity implements
 				adapter.notifyDataSetChanged();
 				if (isRefresh) {
 					mListView.stopPullRefresh();
-					if (data.size() < 20) {
-						mListView.setLoadMoreEnable(false);
-					}
 				} else {
 					mListView.stopLoadMore();
-					if (data.size() < 20) {
-						mListView.setLoadMoreEnable(false);
-					}
 				}
+				mListView.setLoadMoreEnable(data.size() >= 20);
 				break;
 			case 2:
 				try {
@@ -156,6 +151,7 @@ public class MyOrderActivity extends OwnMultiApplyListViewActivity implements
 							Toast.LENGTH_SHORT).show();
 					if (state == 1) {
 						entities.clear();
+						lastdownId = "0";
 						UtilHttp.sendPost("http://app.shop-orders.example/app/my_order_list", 0, this);
 					}
 				} catch (JSONException e) {
@@ -184,7 +180,7 @@ public class MyOrderActivity extends OwnMultiApplyListViewActivity implements
 					JSONObject jb = new JSONObject(result);
 					Log.i("xixihaha", result);
 					Toast.makeText(getApplicationContext(),
-							jb.getString("message"), Toast.LENGTH_SHORT).show();
+							jb.optString("message"), Toast.LENGTH_SHORT).show();
 					if (jb.optInt("status") == 1) {
 						String prepay_id=jb.optString("prepay_id");
 						jb.optString("appid");
@@ -417,7 +413,6 @@ public class MyOrderActivity extends OwnMultiApplyListViewActivity implements
 			Toast.makeText(MyOrderActivity.this, "您没有可删除的订单",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			entities.clear();
 			UtilHttp.sendPost("http://app.shop-orders.example/app/my_order_del", 2, this);
 		}
 	}

@@ -148,7 +148,7 @@ public class MyOrderDetailActivity extends OwnApplyActivity implements
 				orderInfoEntities = gson.fromJson(result,
 						new TypeToken<ArrayList<OrderInfoEntity>>() {
 						}.getType());
-				if (orderInfoEntities != null) {
+				if (orderInfoEntities != null && !orderInfoEntities.isEmpty()) {
 					infoEntity = orderInfoEntities.get(0);
 				}
 				if (infoEntity != null) {
@@ -170,7 +170,7 @@ public class MyOrderDetailActivity extends OwnApplyActivity implements
 					JSONObject jb = new JSONObject(result);
 					Log.i("xixihaha", result);
 					Toast.makeText(getApplicationContext(),
-							jb.getString("message"), Toast.LENGTH_SHORT).show();
+							jb.optString("message"), Toast.LENGTH_SHORT).show();
 					int status = jb.optInt("status");
 					if (status == 1) {
 						String prepay_id = jb.optString("prepay_id");

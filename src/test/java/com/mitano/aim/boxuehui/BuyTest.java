@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
+import com.dormerex.view.listview.AimUpDownListView;
 import com.google.gson.JsonObject;
 import com.mitano.aim.boxuehui.utils.SharedPreferencesUtil;
 import com.mitano.aim.boxuehui.wxapi.OptimalConfirmationOrderActivity;
@@ -175,6 +176,24 @@ public class BuyTest extends BackendTest {
 	}
 
 	@Test
+	public void pointsTickedBeforeTheOrderArrivesAndUnionPayPickedAfterWeChat() {
+		logIn("1");
+		final OptimalConfirmationOrderActivity o;
+		synchronized (backend) { // the stand-in answers once released: the order's data is not there yet
+			o = start(OptimalConfirmationOrderActivity.class, new Intent().putExtra("goods_id", 119));
+			o.findViewById(R.id.cb_order_jifen).performClick();
+			o.findViewById(R.id.rb_2).performClick();
+			o.findViewById(R.id.btn_confirm).performClick();
+		}
+		waitFor(() -> !text(o, R.id.tv_money).isEmpty());
+		assertEquals("1500积分 44.0元", text(o, R.id.tv_intergal) + " " + text(o, R.id.tv_money));
+		o.findViewById(R.id.rb_3).performClick(); // 银联支付
+		o.findViewById(R.id.btn_confirm).performClick();
+		waitFor(() -> order("7") != null);
+		assertEquals(3, order("7").get("payment").getAsInt());
+	}
+
+	@Test
 	public void myOrdersDeleteListByStateAndPayUnpaid() {
 		logIn("1");
 		MyOrderActivity a = start(MyOrderActivity.class, new Intent());
@@ -203,6 +222,46 @@ public class BuyTest extends BackendTest {
 		assertTrue(next(a, WXPayEntryActivity.class).isFinishing());
 		assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
 		assertEquals("1 1", order("1").get("state").getAsString() + " " + order("2").get("state").getAsString());
+	}
+
+	@Test
+	public void myOrdersKeepARefusedDeleteAndSelectAgainAfterADelete() {
+		logIn("1");
+		MyOrderActivity a = start(MyOrderActivity.class, new Intent());
+		ListView list = a.findViewById(R.id.listView);
+		waitForRows(list, 5);
+		a.findViewById(R.id.button_right).performClick();
+		((CheckBox) row(list, 0).findViewById(R.id.check_order)).setChecked(true);
+		a.findViewById(R.id.bn_delete).performClick();
+		a.onSuccess("{\"state\":0,\"errormess\":\"删除失败\"}", 2); // refused, before the stand-in's own answer
+		assertEquals(5, data(list).getCount());
+		waitForToast("删除成功");
+		waitForRows(list, 4);
+		((CheckBox) row(list, 0).findViewById(R.id.check_order)).setChecked(true);
+		a.findViewById(R.id.bn_delete).performClick();
+		waitForRows(list, 3);
+	}
+
+	@Test
+	public void myOrdersLoadMoreAfterAShortTabAndStartAgainAfterARefund() {
+		logIn("1");
+		for (int i = 8; i < 28; i++) { // 20 more paid orders: 22 paid
+			JsonObject o = order("3").deepCopy();
+			o.addProperty("order_id", String.valueOf(i));
+			backend.list("orders").add(o);
+		}
+		MyOrderActivity a = start(MyOrderActivity.class, new Intent());
+		AimUpDownListView list = a.findViewById(R.id.listView);
+		waitForRows(list, 20);
+		a.findViewById(R.id.tv_order_undeal).performClick();
+		waitForRows(list, 2);
+		a.findViewById(R.id.tv_order_deal).performClick();
+		waitForRows(list, 20);
+		list.loadMore();
+		waitForRows(list, 22);
+		a.refundOrder("3");
+		waitForToast("退款申请已提交");
+		waitForRows(list, 20); // the first page again (order 3 awaits approval now)
 	}
 
 	@Test
@@ -254,6 +313,14 @@ public class BuyTest extends BackendTest {
 		assertEquals(5, order("3").get("state").getAsInt());
 		d.findViewById(R.id.btn_refund).performClick();
 		waitForToast("该订单不能退款");
+	}
+
+	@Test
+	public void orderDetailOfAnOrderNoLongerThere() {
+		logIn("1");
+		MyOrderDetailActivity d = start(MyOrderDetailActivity.class, new Intent().putExtra("order_id", "99"));
+		d.onSuccess("[]", 0); // the stand-in's answer for an order that is gone
+		assertEquals("", text(d, R.id.tv_name));
 	}
 
 	@Test

@@ -55,6 +55,7 @@ public class OrderAdapter extends BaseAdapter {
 	private void init() {// 初始化map 设置初始标志为false
 		// Resets every position to unchecked; called again whenever the list size no longer
 		// matches the map, which clears earlier selections.
+		mChecked.clear();
 		for (int i = 0; i < entities.size(); i++) {
 			mChecked.put(i, false);
 		}

@@ -59,7 +59,7 @@ public class OptimalConfirmationOrderActivity extends OwnApplyActivity implement
 
 	private int goods_id;
 
-	private int pay_method = 0;// 1支付宝 2微信
+	private int pay_method = 0;// 1支付宝 2微信 3银联
 
 	private HashMap<String, Object> param;
 
@@ -276,6 +276,9 @@ public class OptimalConfirmationOrderActivity extends OwnApplyActivity implement
 
 	/** 合计金额 **/
 	private void countMoney() {
+		if (orderEntity == null) {
+			return;
+		}
 		if (hongbaoCb.isChecked()) {
 			money = FloatUtil.getFloat(Float.parseFloat(orderEntity.getGoods_info().getGoods_price())
 					* orderEntity.getGoods_info().getGoods_num()) - red_money;
@@ -339,6 +342,7 @@ public class OptimalConfirmationOrderActivity extends OwnApplyActivity implement
 			rb_1.setChecked(false);
 			rb_2.setChecked(false);
 			rb_3.setChecked(true);
+			pay_method = 3;
 			break;
 		case R.id.btn_confirm:
 			confirmOrder();
@@ -350,7 +354,7 @@ public class OptimalConfirmationOrderActivity extends OwnApplyActivity implement
 	private void confirmOrder() {
 		if (pay_method == 0) {
 			Toast.makeText(OptimalConfirmationOrderActivity.this, "请选择支付方式", 0).show();
-		} else {
+		} else if (orderEntity != null) {
 			UtilHttp.sendPost("http://app.shop.example/app/order_done", 1, this);
 		}
 
