@@ -166,11 +166,13 @@ final class BuyApi {
 			return list;
 		});
 
+		// Refused when none of the orders is there (any more).
 		b.on("/app/my_order_del", r -> {
+			boolean removed = false;
 			for (String id : r.str("order_ids").split(",")) {
-				b.list("orders").remove(b.find("orders", "order_id", id));
+				removed |= b.list("orders").remove(b.find("orders", "order_id", id));
 			}
-			return Backend.reply("state", 1, "errormess", "删除成功");
+			return removed ? Backend.reply("state", 1, "errormess", "删除成功") : Backend.reply("state", 0, "errormess", "删除失败");
 		});
 
 		// A paid order whose voucher is not used yet goes to approval (state 5).

@@ -136,6 +136,11 @@ public class MyOrderActivity extends OwnMultiApplyListViewActivity implements
 								adapter.getChecked().put(i, false);
 							}
 						}
+						lastdownId = "0";
+						UtilHttp.sendPost("http://app.shop-orders.example/app/my_order_list", 0, this);
+					} else {
+						// refused: the list cleared for the delete is loaded again
+						lastdownId = "0";
 						UtilHttp.sendPost("http://app.shop-orders.example/app/my_order_list", 0, this);
 					}
 				} catch (JSONException e) {
@@ -413,6 +418,8 @@ public class MyOrderActivity extends OwnMultiApplyListViewActivity implements
 			Toast.makeText(MyOrderActivity.this, "您没有可删除的订单",
 					Toast.LENGTH_SHORT).show();
 		} else {
+			entities.clear();
+			adapter.notifyDataSetChanged();
 			UtilHttp.sendPost("http://app.shop-orders.example/app/my_order_del", 2, this);
 		}
 	}

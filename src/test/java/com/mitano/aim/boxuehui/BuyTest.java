@@ -241,11 +241,10 @@ public class BuyTest extends BackendTest {
 		waitForRows(list, 5);
 		a.findViewById(R.id.button_right).performClick();
 		((CheckBox) row(list, 0).findViewById(R.id.check_order)).setChecked(true);
+		backend.list("orders").remove(order("5")); // the newest, row 0, is gone meanwhile
 		a.findViewById(R.id.bn_delete).performClick();
-		a.onSuccess("{\"state\":0,\"errormess\":\"删除失败\"}", 2); // refused, before the stand-in's own answer
-		assertEquals(5, data(list).getCount());
-		waitForToast("删除成功");
-		waitForRows(list, 4);
+		waitForToast("删除失败");
+		waitForRows(list, 4); // loaded again
 		((CheckBox) row(list, 0).findViewById(R.id.check_order)).setChecked(true);
 		a.findViewById(R.id.bn_delete).performClick();
 		waitForRows(list, 3);
