@@ -58,6 +58,8 @@ public abstract class OwnMultiApplyListViewActivity extends FormActivity
 	public void loadDataFinish(final boolean isRefresh, final List mItems) {
 		if (isRefresh) {
 			myListView.stopPullRefresh();
+			// 刷新后按首页条数重新决定能否加载更多
+			myListView.setLoadMoreEnable(AppConst.PAGE_SIZE <= mItems.size());
 		} else {
 			// 当前网络请求加载的数据小于每页显示条数，说明到底部了
 			if (AppConst.PAGE_SIZE > mItems.size()) {

@@ -51,9 +51,9 @@ public class UtilDate {
 		// Calendar counts Sunday as 1, so after subtracting one, Monday is 1 and Sunday is 0.
 		int i_day_of_week = c.get(Calendar.DAY_OF_WEEK) - 1;
 		if (i_day_of_week != 1) {
-			// Steps back to this week's Monday; on Sunday this is +1, so the result is the
-			// following Sunday, 7 days ahead.
-			sunday = 1 - i_day_of_week;
+			// Steps back to this week's Monday; Sunday (0) ends the week, so its Monday is 6 days back
+			// and the result is today.
+			sunday = i_day_of_week == 0 ? -6 : 1 - i_day_of_week;
 		}
 		GregorianCalendar gc = new GregorianCalendar();
 		gc.add(GregorianCalendar.DATE, sunday + 6); // 周一加6天为周日
@@ -92,8 +92,8 @@ public class UtilDate {
 			e.printStackTrace();
 		}
 		
-		// If parsing fails, date stays null and format throws NullPointerException.
-		return format(date);
+		// A string that does not parse gives "", as toFormatDate does.
+		return date == null ? "" : format(date);
 		
 	}
 	public static String format(Date date) {
@@ -205,7 +205,7 @@ public class UtilDate {
 				e.printStackTrace();
 			}
 
-		return format(date);
+		return date == null ? "" : format(date);
     }
 	@SuppressLint("SimpleDateFormat")
 	public static Long getTwoDateSecond(String dateStr) {

@@ -28,10 +28,10 @@ public class UtilToast {
     public static void makeError(Context context,Exception e){
 		// 异常信息可能为空
 		String message = e.getMessage() == null ? "" : e.getMessage();
-		// Order matters: SocketTimeoutException and ConnectException are subclasses of
-		// SocketException, so they match here first and get the generic network text. The message
-		// checks also catch exceptions that merely wrap these types.
-		if(e instanceof SocketException|| message.indexOf("SocketException") != -1)
+		// ConnectException (and HttpHostConnectException) is a SocketException, so it is kept out of
+		// the generic network text to reach its own below. The message checks also catch exceptions
+		// that merely wrap these types.
+		if((e instanceof SocketException && !(e instanceof ConnectException))|| message.indexOf("SocketException") != -1)
 			makeText(context, "网络有错误,请重试");
 		else if((e instanceof SocketTimeoutException) || message.indexOf("SocketTimeoutException") != -1)
 			makeText(context, "请求超时,请稍后重试");

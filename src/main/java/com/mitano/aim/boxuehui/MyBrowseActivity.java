@@ -117,6 +117,7 @@ public class MyBrowseActivity extends OwnApplyActivity implements AimActionBar.O
                         // requested again with flag 0 so the removed rows disappear.
                         if (status == 1) {
                             entities.clear();
+                            adapter.notifyDataSetChanged();
                             UtilHttp.sendPost("http://app.courses.example/app/get_record", 0, this);
                         }
                     } catch (JSONException e) {

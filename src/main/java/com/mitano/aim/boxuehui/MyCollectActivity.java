@@ -136,17 +136,20 @@ public class MyCollectActivity extends OwnMultiApplyListViewActivity implements 
                 case 2:
                     ArrayList<MechanismEntity> daList = gson.fromJson(result, new TypeToken<ArrayList<MechanismEntity>>() {
                     }.getType());
-                    // Organisation results replace the list instead of appending, even on
-                    // load-more, so a later page replaces rows already on screen.
-                    list.clear();
+                    // A first page (flag 0) replaces the list; a next page (flag 2) is appended.
+                    if (callbackflag == 0) {
+                        list.clear();
+                    }
                     list.addAll(daList);
                     adapter.notifyDataSetChanged();
-                    if (isFirst) {
+                    if (callbackflag == 0) {
                         mListView.stopPullRefresh();
                         // A page is assumed to hold 20 rows, so fewer than 20 means this is the
-                        // last page and load-more is switched off.
+                        // last page and load-more is switched off; a full first page turns it on.
                         if (daList.size() < 20) {
                             mListView.setLoadMoreEnable(false);
+                        } else {
+                            mListView.setLoadMoreEnable(true);
                         }
                     } else {
                         if (daList.size() < 20) {
@@ -188,9 +191,11 @@ public class MyCollectActivity extends OwnMultiApplyListViewActivity implements 
                             lastDownId = 0;
                             if (callbackflag == 4) {
                                 entities.clear();
+                                courseAdapter.notifyDataSetChanged();
                               UtilHttp.sendPost("http://app.courses.example/app/collect_list", 1, this);
                             } else if (callbackflag == 5) {
                                 list.clear();
+                                adapter.notifyDataSetChanged();
                                 UtilHttp.sendPost("http://app.courses.example/app/collect_list", 0, this);
                             }
                         }
@@ -281,6 +286,7 @@ public class MyCollectActivity extends OwnMultiApplyListViewActivity implements 
                 // Setting the adapter again swaps the list's content; the list is cleared first so
                 // the old tab's rows never show under the new adapter.
                 mListView.setAdapter(adapter);
+                lastDownId = 0;
                 UtilHttp.sendPost("http://app.courses.example/app/collect_list", 0, this);
                 break;
             //课程收藏
@@ -293,6 +299,7 @@ public class MyCollectActivity extends OwnMultiApplyListViewActivity implements 
                 update();
                 entities.clear();
                 mListView.setAdapter(courseAdapter);
+                lastDownId = 0;
                 UtilHttp.sendPost("http://app.courses.example/app/collect_list", 1, this);
                 break;
             case R.id.bn_delete:
@@ -427,10 +434,12 @@ public class MyCollectActivity extends OwnMultiApplyListViewActivity implements 
         switch (type) {
             case MECHANISM:
                 list.clear();
+                adapter.notifyDataSetChanged();
                 UtilHttp.sendPost("http://app.courses.example/app/collect_list", 0, this);
                 break;
             case COURSE:
                 entities.clear();
+                courseAdapter.notifyDataSetChanged();
                 UtilHttp.sendPost("http://app.courses.example/app/collect_list", 1, this);
                 break;
         }
@@ -458,6 +467,7 @@ public class MyCollectActivity extends OwnMultiApplyListViewActivity implements 
         super.onRestart();
         // The literals 1 and 2 are MECHANISM and COURSE; returning to the screen reloads the
         // visible tab from its first page.
+        lastDownId = 0;
         if (type == 1) {
             update();
             list.clear();

@@ -79,6 +79,8 @@ public class WoDeXiaoXiActivity extends OwnMultiApplyListViewActivity
 				if (data.size() < 20) {
 					mListView.stopLoadMore();
 					mListView.setLoadMoreEnable(false);
+				} else {
+					mListView.setLoadMoreEnable(true);
 				}
 			} else {
 				if (data.size() < 20) {
@@ -90,6 +92,9 @@ public class WoDeXiaoXiActivity extends OwnMultiApplyListViewActivity
 
 			}
 
+		} else {
+			mListView.stopPullRefresh();
+			mListView.stopLoadMore();
 		}
 	}
 
@@ -156,6 +161,7 @@ public class WoDeXiaoXiActivity extends OwnMultiApplyListViewActivity
 		// are not duplicated.
 		lastdownid = "0";
 		entities.clear();
+		adapter.notifyDataSetChanged();
 		mListView.setPullRefreshEnable(true);
 		UtilHttp.sendPost("http://app.learning.example/app/my_news", 0, this);
 	}

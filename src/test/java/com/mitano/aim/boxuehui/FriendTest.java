@@ -26,6 +26,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dormerex.util.UtilDate;
 import com.dormerex.view.listview.AimUpDownListView;
 import com.mitano.aim.boxuehui.friends.FriendCircleActivity;
 import com.mitano.aim.boxuehui.friends.IssueTalkActivity;
@@ -205,6 +206,14 @@ public class FriendTest extends BackendTest {
 		list.pullRefresh();
 		waitForFeed(20);
 		assertEquals(22, topic(0).getTid());
+	}
+
+	@Test
+	public void aPostWhoseTimeDoesNotParseShowsNoTime() {
+		backend.find("moments", "tid", "22").addProperty("created_at", "2024-05-22");
+		openFeed();
+		assertEquals("", text(row(0), R.id.tv_ex_time_detail_circle));
+		assertEquals("", UtilDate.formateToDate("2024-05-22")); // its sibling, which no screen calls
 	}
 
 	@Test

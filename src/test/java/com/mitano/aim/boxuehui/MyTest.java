@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -18,6 +19,8 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.dormerex.view.listview.AimUpDownListView;
+import com.mitano.aim.boxuehui.utils.ClearCacheUtil;
 import com.mitano.aim.boxuehui.utils.SharedPreferencesUtil;
 import com.mitano.aim.boxuehui.utils.StaticUtils;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,11 +65,21 @@ public class MyTest extends BackendTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** Lays the list out, as its screen does on the next frame. */
+	private static void layOut(ListView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 2000);
+	}
+
 	@Test
 	public void messagesListDetailPraiseAndComment() {
 		logIn("1");
 		WoDeXiaoXiActivity messages = Robolectric.buildActivity(WoDeXiaoXiActivity.class).setup().get();
 		ListView list = messages.findViewById(R.id.lv_wdxx);
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		((AimUpDownListView) list).pullRefresh();
+		layOut(list); // before the refreshed page arrives
 		waitFor(() -> list.getAdapter().getCount() == 4);
 		list.performItemClick(null, 1, 0);
 		MessageInfoActivity info = next(messages, MessageInfoActivity.class);
@@ -229,6 +243,42 @@ public class MyTest extends BackendTest {
 		waitForToast("已取消收藏");
 		waitFor(() -> count(list) == 3);
 		assertEquals(2, backend.list("collects").size());
+
+		click(favourites, R.id.tv_collect_1);
+		waitFor(() -> count(list) == 3);
+		tick(list, 1, R.id.check); // the organisation left after the delete keeps its tick
+		click(favourites, R.id.bn_delete);
+		waitFor(() -> count(list) == 2);
+		assertEquals(1, backend.list("collects").size());
+	}
+
+	@Test
+	public void favouritesLoadMoreThenComeBackOrSwitchTabsFromTheFirstPage() {
+		logIn("1");
+		backend.find("orgs", "member_id", "2").addProperty("member_id", 102); // an organisation id that is also a course id
+		for (int id = 1; id <= 21; id++) {
+			collect("train", id == 2 ? 102 : id);
+			collect("course", 100 + id);
+		}
+		ActivityController<MyCollectActivity> controller = Robolectric.buildActivity(MyCollectActivity.class).setup();
+		MyCollectActivity favourites = controller.get();
+		AimUpDownListView list = favourites.findViewById(R.id.listView);
+		waitFor(() -> count(list) == 20 + 2);
+		list.loadMore();
+		waitFor(() -> count(list) == 21 + 2);
+		controller.pause().stop().restart().start().resume(); // back from a detail screen
+		waitFor(() -> count(list) == 20 + 2);
+		list.loadMore();
+		waitFor(() -> count(list) == 21 + 2);
+
+		click(favourites, R.id.tv_collect_2);
+		waitFor(() -> count(list) == 20 + 2);
+		list.loadMore();
+		waitFor(() -> count(list) == 21 + 2);
+		list.pullRefresh();
+		waitFor(() -> count(list) == 20 + 2);
+		list.loadMore();
+		waitFor(() -> count(list) == 21 + 2);
 	}
 
 	@Test
@@ -254,6 +304,10 @@ public class MyTest extends BackendTest {
 		waitForToast("删除成功");
 		waitFor(() -> count(list) == 1);
 		assertEquals("[{\"uid\":\"1\",\"cat_id\":\"101\"}]", backend.list("records").toString());
+
+		history.onSuccess("{\"state\":1,\"errormess\":\"删除成功\"}", 1); // a delete succeeds
+		layOut(list); // before the reload arrives
+		waitFor(() -> count(list) == 1);
 	}
 
 	@Test
@@ -291,6 +345,14 @@ public class MyTest extends BackendTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForToast("恭喜您清除完毕");
 		assertEquals(0, cache.list().length);
+
+		ClearCacheUtil.clearCache(new ContextWrapper(settings) {
+			@Override
+			public File getExternalCacheDir() {
+				return null; // external storage unavailable
+			}
+		});
+		assertEquals("当前没有缓存!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.mitano.aim.boxuehui.fragment.CustomerFragment;
 import com.mitano.aim.boxuehui.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -132,6 +133,8 @@ public class StartTest extends BackendTest {
 		tabs(main).getChildAt(MainActivity.RB_CUSTOMER).performClick();
 		waitFor(() -> "电话:400-800-1234".equals(text(main, R.id.tv_phone_number_coustomer)));
 		assertEquals("QQ:800012345", text(main, R.id.tv_qq_coustomer));
+		main.findViewById(R.id.iv_dial_customer).performClick();
+		assertEquals("tel:400-800-1234", shadowOf(main).getNextStartedActivity().getDataString());
 		ListView chat = main.findViewById(R.id.lv_chat_customer);
 		// the list counts its header and footer rows too
 		waitFor(() -> chat.getAdapter().getCount() == 3 + 2);
@@ -145,6 +148,10 @@ public class StartTest extends BackendTest {
 		assertEquals("", content.getText().toString());
 		assertEquals(4, backend.list("customer_chats").size());
 		assertEquals("周末有课吗？", backend.find("customer_chats", "id", "4").get("content").getAsString());
+
+		CustomerFragment customer = (CustomerFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+		customer.onSuccess("", 2); // the contact endpoint answers an empty body
+		assertEquals("电话:400-800-1234", text(main, R.id.tv_phone_number_coustomer));
 	}
 
 	@Test

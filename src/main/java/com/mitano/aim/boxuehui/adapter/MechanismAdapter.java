@@ -52,6 +52,7 @@ public class MechanismAdapter extends BaseAdapter{
 	 * 初始化 ，设置所有item都是未选择
 	 */
 	private void init() {
+		mChecked.clear();
 		for (int i = 0; i < entities.size(); i++) {
 			mChecked.put(i, false);
 		}

@@ -53,6 +53,7 @@ public class CustomerFragment extends BaseFragment implements
 	private TextView tv_weixin;
 	private SharedPreferencesUtil mShareInfo;
 	private String mMessage;
+	private String mPhoneNum;
 	private int mLastId = 0;
 	private boolean isLoadMore = false;
 
@@ -105,7 +106,7 @@ public class CustomerFragment extends BaseFragment implements
 			}
 		} else if (what == TOKEN_COMMIT_MSG) {
 			CommonRet ret = gson.fromJson(result, CommonRet.class);
-			if (ret.getStatus() == 1) {
+			if (ret != null && ret.getStatus() == 1) {
 				mEtChatContent.setText("");
 				ChatEntity entity = new ChatEntity();
 				if (mChatEntities.size() == 0) {
@@ -135,7 +136,7 @@ public class CustomerFragment extends BaseFragment implements
 		} else if(what==CUSTOMER){
 			contacts.clear();
 			contacts=gson.fromJson(result, new TypeToken<ArrayList<CustomerContact>>(){}.getType());
-			if(contacts.size()>0){
+			if(contacts!=null&&contacts.size()>0){
 				for(int i=0;i<contacts.size();i++){
 					switch (i) {
 					case 0:
@@ -149,6 +150,7 @@ public class CustomerFragment extends BaseFragment implements
 					case 2:
 						mTvPhoneNum.setVisibility(View.VISIBLE);
 						mTvPhoneNum.setText(contacts.get(i).getName()+":"+contacts.get(i).getVal());
+						mPhoneNum = contacts.get(i).getVal();
 						break;
 
 					default:
@@ -198,7 +200,7 @@ public class CustomerFragment extends BaseFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_dial_customer:
-			String phoneNum = mTvPhoneNum.getText().toString();
+			String phoneNum = mPhoneNum;
 			if(!TextUtils.isEmpty(phoneNum)){
 				// 用intent启动拨打电话
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"

@@ -183,8 +183,14 @@ public class ClearCacheUtil {
 
 		// 获取文件的缓存路径。
 		File file = context.getExternalCacheDir();
+		// 外部存储不可用时没有缓存目录。
+		if (file == null) {
+			Toast.makeText(context, "当前没有缓存!", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Log.e(TAG, file.getAbsolutePath());
-		final int max = file.list().length;
+		final String[] files = file.list();
+		final int max = files.length;
 
 		// 创建Dialog。
 		final Dialog dialog = new Dialog(context);
@@ -229,6 +235,7 @@ public class ClearCacheUtil {
 			@Override
 			public void run() {
 				for (int i = 0; i < max; i++) {
+					new File(file, files[i]).delete();
 					Message msg = Message.obtain(handler, i);
 					msg.sendToTarget();
 				}
