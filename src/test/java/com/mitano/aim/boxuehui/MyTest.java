@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -72,14 +74,24 @@ public class MyTest extends BackendTest {
 		list.layout(0, 0, 480, 2000);
 	}
 
+	/** Taps a row of the list where it was last laid out (0: its first child). */
+	private static void tap(ListView list, int child) {
+		View row = list.getChildAt(child);
+		float x = row.getLeft() + 1, y = row.getTop() + row.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
 	@Test
 	public void messagesListDetailPraiseAndComment() {
 		logIn("1");
 		WoDeXiaoXiActivity messages = Robolectric.buildActivity(WoDeXiaoXiActivity.class).setup().get();
 		ListView list = messages.findViewById(R.id.lv_wdxx);
 		waitFor(() -> list.getAdapter().getCount() == 4);
+		layOut(list);
 		((AimUpDownListView) list).pullRefresh();
-		layOut(list); // before the refreshed page arrives
+		tap(list, 2); // the second message, before the refreshed page arrives
 		waitFor(() -> list.getAdapter().getCount() == 4);
 		list.performItemClick(null, 1, 0);
 		MessageInfoActivity info = next(messages, MessageInfoActivity.class);
@@ -305,8 +317,9 @@ public class MyTest extends BackendTest {
 		waitFor(() -> count(list) == 1);
 		assertEquals("[{\"uid\":\"1\",\"cat_id\":\"101\"}]", backend.list("records").toString());
 
+		layOut(list);
 		history.onSuccess("{\"state\":1,\"errormess\":\"删除成功\"}", 1); // a delete succeeds
-		layOut(list); // before the reload arrives
+		tap(list, 0); // the row shown, before the reload arrives
 		waitFor(() -> count(list) == 1);
 	}
 
