@@ -27,6 +27,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dormerex.util.UtilDate;
 import com.dormerex.view.listview.AimUpDownListView;
 import com.mitano.aim.boxuehui.friends.FriendCircleActivity;
 import com.mitano.aim.boxuehui.friends.ImageFolder;
@@ -211,6 +212,14 @@ public class FriendTest extends BackendTest {
 		assertEquals(22, topic(0).getTid());
 		list.loadMore(); // a refresh after the last page pages again
 		waitForFeed(22);
+	}
+
+	@Test
+	public void aPostWhoseTimeDoesNotParseShowsNoTime() {
+		backend.find("moments", "tid", "22").addProperty("created_at", "2024-05-22");
+		openFeed();
+		assertEquals("", text(row(0), R.id.tv_ex_time_detail_circle));
+		assertEquals("", UtilDate.formateToDate("2024-05-22")); // its sibling, which no screen calls
 	}
 
 	@Test
