@@ -402,6 +402,8 @@ public class NearActivity extends OwnMultiApplyListViewActivity implements
 	public void onCateClick(View view) {
 		switch (view.getId()) {
 		case R.id.tv_cate_nearl:
+			if (cateAdapter == null)
+				break;
 			layout.setVisibility(View.VISIBLE);
 			mListView0.setVisibility(View.VISIBLE);
 			mListView1.setVisibility(View.INVISIBLE);
@@ -412,6 +414,8 @@ public class NearActivity extends OwnMultiApplyListViewActivity implements
 			cate_nearl.invalidate();
 			break;
 		case R.id.tv_cate_near2:
+			if (sortAdapter == null)
+				break;
 			layout.setVisibility(View.VISIBLE);
 			mListView0.setVisibility(View.INVISIBLE);
 			mListView1.setVisibility(View.VISIBLE);

@@ -282,8 +282,8 @@ public class NearMapActivity extends OwnApplyActivity implements HttpCallback,
 			oldLon = newLon;
 			initOverlay();
 		}else{
-			// The category response is handled in onSuccess under GETCATEGORY. It must arrive
-			// before tv_type is tapped, because that handler uses cateAdapter.
+			// The category response is handled in onSuccess under GETCATEGORY. Until it arrives,
+			// tapping tv_type does nothing, because that handler uses cateAdapter.
 			UtilHttp.sendPost("http://app.service.example/app/category", GETCATEGORY, this);
 		}
 	}
@@ -421,6 +421,8 @@ public class NearMapActivity extends OwnApplyActivity implements HttpCallback,
 			onBackPressed();
 			break;
 		case R.id.tv_type:
+			if (cateAdapter == null)
+				break;
 			layout.setVisibility(View.VISIBLE);
 			mListView0.setVisibility(View.VISIBLE);
 			mListView1.setVisibility(View.INVISIBLE);
@@ -574,6 +576,8 @@ public class NearMapActivity extends OwnApplyActivity implements HttpCallback,
 				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
 					// 添加动画，可以直观
 				mBaiduMap.animateMapStatus(u);
+				// The points around this centre are loaded; later drags are measured from it.
+				UtilHttp.sendPost("http://app.service.example/train/train_list_d", START, NearMapActivity.this);
 				
 		
 			}
@@ -601,11 +605,7 @@ public class NearMapActivity extends OwnApplyActivity implements HttpCallback,
 			Log.i("地图", "结束：" + finishLng.longitude + "," + finishLng.latitude);
 			oldLon = finishLng.longitude;
 			oldLat = finishLng.latitude;
-			// newLat/newLon collect the start-to-finish change of every gesture.
-			double sdLon = finishLng.longitude - startLng.longitude;
-			double sdLat = finishLng.latitude - startLng.latitude;
-			newLat = newLat + sdLat;
-			newLon = newLon + sdLon;
+			// newLat/newLon keep the centre of the last load until a reload moves them to this one.
 			Log.e("滑动", instanceApp.getMyLon()+"  "+instanceApp.getMyLat()+";"+newLon+"   "+newLat+";"+oldLat+"   "+oldLon);
 			/**
 			 * !!!!不移动直接点击 也会调用该事件。
@@ -627,7 +627,8 @@ public class NearMapActivity extends OwnApplyActivity implements HttpCallback,
 				double dis =DistanceUtil.getDistance(pt_start, pt_end);
 				if(dis>MOVEDIS){
 					Log.e("滑动", "重新取数据"+dis+">"+MOVEDIS);
-					
+					newLat = oldLat;
+					newLon = oldLon;
 					UtilHttp.sendPost("http://app.service.example/train/train_list_d", LoadByDis, NearMapActivity.this, false);
 				}
 				

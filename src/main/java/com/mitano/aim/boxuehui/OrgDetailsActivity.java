@@ -484,6 +484,10 @@ public class OrgDetailsActivity extends OwnApplyActivity implements AdapterView.
 	@OnClick({ R.id.tv_details_recovery, R.id.tv_details_collect, R.id.tv_details_share, R.id.llt_address,
 			R.id.llt_tel })
 	public void onCateClick(View view) {
+		// Share, collect, the map and the call need the detail, which may not have arrived.
+		if (orgDetailEntity == null && view.getId() != R.id.tv_details_recovery) {
+			return;
+		}
 		switch (view.getId()) {
 		// 报错
 			case R.id.tv_details_recovery:
@@ -552,5 +556,11 @@ public class OrgDetailsActivity extends OwnApplyActivity implements AdapterView.
 	@Override
 	public void onCompleteCallBack() {
 		UtilHttp.sendPost("http://app.edu-portal.example/app/share_envelopes", 3, this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

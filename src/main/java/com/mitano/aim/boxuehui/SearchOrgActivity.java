@@ -277,8 +277,7 @@ public class SearchOrgActivity extends OwnMultiApplyListViewActivity implements 
         topDrawable = this.getResources().getDrawable(R.drawable.ico_top);
         topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(), topDrawable.getMinimumHeight());
         // The first page is requested before the category and city lists. Those lists fill their
-        // adapters only when their replies arrive, so opening a header earlier finds a null
-        // adapter.
+        // adapters only when their replies arrive, so a header tapped earlier does not open.
         UtilHttp.sendPost("http://app.orgsearch.example/train/train_list_b", START, this);
 
         UtilHttp.sendPost("http://app.orgsearch.example/app/category", GETCATEGORY, this);
@@ -430,6 +429,9 @@ public class SearchOrgActivity extends OwnMultiApplyListViewActivity implements 
     public void onCateClick(View v) {
         switch (v.getId()) {
             case R.id.tv_cate_nearl:
+                if (cateAdapter == null) {
+                    break;
+                }
                 layout.setVisibility(View.VISIBLE);
                 mListView0.setVisibility(View.VISIBLE);
                 mListView1.setVisibility(View.GONE);
@@ -440,6 +442,9 @@ public class SearchOrgActivity extends OwnMultiApplyListViewActivity implements 
                 cate_nearl.invalidate();
                 break;
             case R.id.tv_cate_near2:
+                if (cityAdapter == null) {
+                    break;
+                }
                 layout.setVisibility(View.VISIBLE);
                 mListView0.setVisibility(View.VISIBLE);
                 mListView1.setVisibility(View.GONE);

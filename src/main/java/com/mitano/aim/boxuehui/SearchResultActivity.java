@@ -123,10 +123,8 @@ public class SearchResultActivity extends OwnMultiApplyListViewActivity implemen
                     if (isFrist) {
                         mListView.stopPullRefresh();
                         // A page of fewer than 20 rows is taken as the last page. For example, 12
-                        // rows disables load-more, while exactly 20 keeps it on.
-                        if (data.size() < 20) {
-                            mListView.setLoadMoreEnable(false);
-                        }
+                        // rows disables load-more, while exactly 20 turns it on.
+                        mListView.setLoadMoreEnable(data.size() >= 20);
                     } else {
                         if (data.size() < 20) {
                             mListView.setLoadMoreEnable(false);
@@ -144,9 +142,7 @@ public class SearchResultActivity extends OwnMultiApplyListViewActivity implemen
                     // Same paging rules as the offers branch, with the organisation rows.
                     if (isFrist) {
                         mListView.stopPullRefresh();
-                        if (list.size() < 20) {
-                            mListView.setLoadMoreEnable(false);
-                        }
+                        mListView.setLoadMoreEnable(list.size() >= 20);
                     } else {
                         if (list.size() < 20) {
                             mListView.setLoadMoreEnable(false);
@@ -258,11 +254,15 @@ public class SearchResultActivity extends OwnMultiApplyListViewActivity implemen
                 lastdownid = 0;
                 orgEntities.clear();
                 mListView.setAdapter(nearListAdapter);
-                UtilHttp.sendPost("http://api.coursehub.example/train/train_list_b", ORG, this);
+                UtilHttp.sendPost("http://api.coursehub.example/train/train_list_d", ORG, this);
                 tv_2.setTextColor(getResources().getColor(R.color.action_bar_bg_color));
                 tv_1.setTextColor(getResources().getColor(R.color.black));
                 iv_2.setVisibility(View.VISIBLE);
                 iv_1.setVisibility(View.INVISIBLE);
+                break;
+            case R.id.btn_search:
+                keyword = edt_search.getText().toString().trim();
+                applySearch();
                 break;
             default:
                 break;

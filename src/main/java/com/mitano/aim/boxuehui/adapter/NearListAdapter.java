@@ -83,11 +83,13 @@ public class NearListAdapter extends BaseListAdapter {
 		 }
 		holder.tvNmae.setText(spannableString);
 		holder.tvDistance.setText( tmp.getDis()+ "km");
-		// The intro check guards the address text, so a reused view with an empty intro keeps the
-		// address text it was last given.
+		// The intro check guards the address text; a reused view with an empty intro is cleared,
+		// as a new one would be.
 		if(!Tool.isEmpty(tmp.getIntroduction())){
 			holder.tvIntro.setText("地址:" + Html.fromHtml(tmp.getAddr()));
 
+		}else{
+			holder.tvIntro.setText("");
 		}
 		holder.tvPhone.setText("电话:" + tmp.getTel());
 		

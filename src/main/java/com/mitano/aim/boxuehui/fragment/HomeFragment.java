@@ -261,6 +261,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -359,8 +360,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onSuccess(String result, int what) {
 		Log.i("xixihaha", result);
+		// 界面已离开，不再更新
+		if (!isAdded()) {
+			return;
+		}
 		list = gson.fromJson(result, new TypeToken<ArrayList<ShouYeLunBo>>() {
 		}.getType());
+		// 没有广告就不轮播
+		if (list.isEmpty()) {
+			return;
+		}
 		mBanner.setAdapter(mPagerAdapter);
 		initPoint();
 		handler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE, ImageHandler.MSG_DELAY);
