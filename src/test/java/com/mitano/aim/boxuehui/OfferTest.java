@@ -266,4 +266,20 @@ public class OfferTest extends BackendTest {
 		OptimalCourseDetailsActivity d = next(r, OptimalCourseDetailsActivity.class);
 		waitFor(() -> text(d, R.id.tv_detail_name).equals("英语自然拼读"));
 	}
+
+	@Test
+	public void aNewSearchAfterAShortPageLoadsMoreAgain() {
+		SearchResultActivity r = start(SearchResultActivity.class, new Intent().putExtra("keyword", "英语"));
+		AimUpDownListView list = r.findViewById(R.id.listView);
+		waitForNames(list, "少儿英语暑期班", "英语自然拼读", "英语绘本阅读", "英语点读笔");
+		r.findViewById(R.id.tv_collect_2).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 1 + 2); // one organisation: the last page
+		EditText edit = r.findViewById(R.id.edt_search);
+		edit.setText("区"); // in every organisation's address
+		shadowOf(r).setCurrentFocus(edit);
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> list.getAdapter().getCount() == 20 + 2);
+		list.loadMore();
+		waitFor(() -> list.getAdapter().getCount() == 24 + 2);
+	}
 }

@@ -1,11 +1,14 @@
 package com.mitano.aim.boxuehui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -79,6 +82,14 @@ public class OrgTest extends BackendTest {
 		list.performItemClick(null, position, 0);
 	}
 
+	/** Drags the map: the finger moves dy pixels down, so the centre moves north. */
+	private static void drag(MapView map, float dy) {
+		long t = SystemClock.uptimeMillis();
+		map.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		map.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100 + dy, 0));
+		map.onTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 100 + dy, 0));
+	}
+
 	@Test
 	public void nearbyListSortsByDistanceFiltersPagesAndSwitchesToTheMap() {
 		NearMapActivity m = fromHome(R.id.ibtn_nearby, NearMapActivity.class);
@@ -129,6 +140,23 @@ public class OrgTest extends BackendTest {
 	}
 
 	@Test
+	public void nearbyListHeadersTappedBeforeTheirListsArriveOpenOnceTheyDo() {
+		NearActivity a;
+		synchronized (backend) { // the stand-in answers nothing while it is held
+			a = start(NearActivity.class, new Intent());
+			a.findViewById(R.id.tv_cate_nearl).performClick(); // before the categories arrive
+			a.findViewById(R.id.tv_cate_near2).performClick(); // before the sort options arrive
+			assertEquals(View.GONE, a.findViewById(R.id.llt_cate).getVisibility());
+		}
+		ListView cates = a.findViewById(R.id.listView_0);
+		waitFor(() -> {
+			a.findViewById(R.id.tv_cate_nearl).performClick();
+			return cates.getAdapter() != null;
+		});
+		assertEquals(View.VISIBLE, cates.getVisibility());
+	}
+
+	@Test
 	public void nearbyMapShowsTheNearestMarkersTheirPopUpAndTheDetail() {
 		NearMapActivity m = fromHome(R.id.ibtn_nearby, NearMapActivity.class);
 		MapView map = m.findViewById(R.id.bmapView);
@@ -150,6 +178,32 @@ public class OrgTest extends BackendTest {
 
 		m.findViewById(R.id.btn_lbs_list).performClick();
 		next(m, NearActivity.class);
+	}
+
+	@Test
+	public void nearbyMapDraggedKilometresAwayLoadsThePointsAroundItsNewCentre() {
+		NearMapActivity m;
+		synchronized (backend) { // the stand-in answers nothing while it is held
+			m = fromHome(R.id.ibtn_nearby, NearMapActivity.class);
+			m.findViewById(R.id.tv_type).performClick(); // before the categories arrive: nothing opens
+			assertEquals(View.GONE, m.findViewById(R.id.llt_cate).getVisibility());
+		}
+		MapView map = m.findViewById(R.id.bmapView);
+		waitFor(() -> map.getChildCount() == 20);
+		m.findViewById(R.id.btn_lbs_update).performClick(); // reloads and centres on the device again
+		long settled = System.currentTimeMillis() + 1000; // both replies are in
+		waitFor(() -> System.currentTimeMillis() > settled);
+
+		drag(map, 2000); // about 4 km north
+		waitFor(() -> { // tap the nearest point until its pop-up names the one nearest the new centre
+			if (map.getChildCount() == 21 && !text(map.getChildAt(20), R.id.tvNmae).equals("小树苗语言学校")) {
+				map.getChildAt(20).performClick(); // closes it
+			}
+			if (map.getChildCount() == 20) {
+				map.getChildAt(0).performClick();
+			}
+			return map.getChildCount() == 21 && text(map.getChildAt(20), R.id.tvNmae).equals("小树苗语言学校");
+		});
 	}
 
 	@Test
@@ -195,6 +249,41 @@ public class OrgTest extends BackendTest {
 		list.loadMore();
 		waitFor(() -> rows(list, false).size() == 24);
 		assertEquals(24, rows(list, false).stream().distinct().count());
+	}
+
+	@Test
+	public void orgSearchHeadersTappedEarlyDoNothingAndARecycledRowShowsOnlyItsOwnAddress() {
+		backend.find("orgs", "member_id", "2").addProperty("introduction", "");
+		SearchOrgActivity s;
+		synchronized (backend) { // the stand-in answers nothing while it is held
+			s = fromHome(R.id.ibtn_search, SearchOrgActivity.class);
+			s.findViewById(R.id.tv_cate_nearl).performClick(); // before the categories arrive
+			s.findViewById(R.id.tv_cate_near2).performClick(); // before the regions arrive
+			assertEquals(View.GONE, s.findViewById(R.id.llt_cate).getVisibility());
+		}
+		AimUpDownListView list = s.findViewById(R.id.near_PullListView);
+		waitFor(() -> rows(list, false).size() == 20);
+		ListAdapter adapter = list.getAdapter();
+		View row = adapter.getView(1, null, list);
+		assertEquals("博学汇英语中心 地址:市南区香港中路10号", text(row, R.id.tvNmae).trim() + " " + text(row, R.id.tvIntro));
+		row = adapter.getView(2, row, list); // 星光艺术学校, without an introduction, in the same row view
+		assertEquals("", text(row, R.id.tvIntro));
+	}
+
+	@Test
+	public void orgDetailIgnoresTapsThatNeedItsDataBeforeItArrives() {
+		new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).setUid("1");
+		OrgDetailsActivity d;
+		synchronized (backend) { // the stand-in answers nothing while it is held
+			d = start(OrgDetailsActivity.class, new Intent().putExtra("member_id", 1));
+			for (int id : new int[] {R.id.tv_details_share, R.id.tv_details_collect, R.id.llt_address, R.id.llt_tel}) {
+				d.findViewById(id).performClick();
+			}
+			assertNull(shadowOf(d).getNextStartedActivity());
+		}
+		waitFor(() -> text(d.getWindow().getDecorView(), R.id.tv_name).equals("博学汇英语中心"));
+		d.findViewById(R.id.tv_details_collect).performClick();
+		waitForToast("收藏成功");
 	}
 
 	@Test

@@ -22,6 +22,8 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.mitano.aim.boxuehui.fragment.HomeFragment;
 import com.mitano.aim.boxuehui.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -96,6 +99,19 @@ public class StartTest extends BackendTest {
 		Intent offer = shadowOf(main).getNextStartedActivity();
 		assertEquals(OptimalCourseDetailsActivity.class.getName(), offer.getComponent().getClassName());
 		assertEquals(101, offer.getIntExtra("cat_id", 0));
+	}
+
+	@Test
+	public void homeBannerWithoutAdsShowsNoneAndAReplyAfterLeavingIsDropped() {
+		backend.data.add("ads", new JsonArray());
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		HomeFragment home = (HomeFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_container);
+		home.onSuccess("[]", 0); // the reply when there are no ads
+		assertEquals(0, ((RadioGroup) controller.get().findViewById(R.id.rgPoint_guide)).getChildCount());
+
+		controller.pause().stop().destroy();
+		home.onSuccess("[{\"contents\":\"upload/ad/1.png\",\"url\":\"\",\"apppageid\":101}]", 0);
+		assertNull(home.getActivity());
 	}
 
 	@Test
