@@ -252,7 +252,7 @@ public class OrgTest extends BackendTest {
 	}
 
 	@Test
-	public void orgSearchHeadersTappedEarlyDoNothingAndARecycledRowShowsOnlyItsOwnAddress() {
+	public void orgSearchHeadersTappedEarlyDoNothingAndARecycledRowShowsNoOtherAddress() {
 		backend.find("orgs", "member_id", "2").addProperty("introduction", "");
 		SearchOrgActivity s;
 		synchronized (backend) { // the stand-in answers nothing while it is held
