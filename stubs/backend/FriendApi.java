@@ -15,7 +15,7 @@ import java.util.List;
 
 final class FriendApi {
 
-	static final String HOST = "http://app.study-portal.example/";
+	static final String HOST = "https://app.study-portal.example/";
 	private static final int PAGE_SIZE = 20;
 
 	private FriendApi() {

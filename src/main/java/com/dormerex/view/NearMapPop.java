@@ -32,7 +32,7 @@ public class NearMapPop extends LinearLayout {
 		if (Tool.isEmpty(org.getPic()))
 			bitmapUtils.display(ivAvatar, "assets/near_org_iv.png");
 		else
-			bitmapUtils.display(ivAvatar, "http://app.sample-host.example/" + org.getPic());
+			bitmapUtils.display(ivAvatar, "https://app.sample-host.example/" + org.getPic());
 		// Both badges are hidden first so a reused view does not keep the flags from the previous
 		// entity; only the value 1 shows a badge.
 		tvTui.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ public class ConstURL {
 	/**
 	 * 服务端访问基本地址
 	 */
-	public static final String SERVER_BASE_URL = "http://app.study-portal.example/";
+	public static final String SERVER_BASE_URL = "https://app.study-portal.example/";
 
 	/**
 	 * 从服务端获取请求成功的标志

@@ -2,7 +2,7 @@ package com.dormerex.superscholar.app;
 
 public class URLString {
 
-	private static String BASE_URL = "http://app.study-portal.example/app/";
+	private static String BASE_URL = "https://app.study-portal.example/app/";
 	// 课程展示
 	public static String KECHENG_ZHANSHI = BASE_URL + "course_show";
 	// 全部分类

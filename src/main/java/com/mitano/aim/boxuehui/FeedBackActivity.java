@@ -105,7 +105,7 @@ public class FeedBackActivity extends OwnApplyActivity implements
 			Toast.makeText(FeedBackActivity.this, R.string.feed_back_3,
 					Toast.LENGTH_SHORT).show();
 		} else {
-			UtilHttp.sendPost("http://app.edu-portal.example/app/add_opinion", 0, this);
+			UtilHttp.sendPost("https://app.edu-portal.example/app/add_opinion", 0, this);
 		}
 
 	}

@@ -125,7 +125,7 @@ public class FindPassWord1Activity extends OwnApplyActivity implements
 			Toast.makeText(FindPassWord1Activity.this, "两次输入的密码不一致",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			UtilHttp.sendPost("http://app.edu-portal.example/app/forget_password", 0,
+			UtilHttp.sendPost("https://app.edu-portal.example/app/forget_password", 0,
 					this);
 		}
 	}

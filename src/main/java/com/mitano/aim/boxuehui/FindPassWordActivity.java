@@ -176,7 +176,7 @@ public class FindPassWordActivity extends OwnApplyActivity implements
 				Toast.makeText(FindPassWordActivity.this, "请填写验证码",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				UtilHttp.sendPost("http://app.edu-portal.example/app/checkverify", 1,
+				UtilHttp.sendPost("https://app.edu-portal.example/app/checkverify", 1,
 						this);
 			}
 			break;
@@ -216,7 +216,7 @@ public class FindPassWordActivity extends OwnApplyActivity implements
 			// The countdown starts before the request, so a failed send still locks the button for
 			// 60 s.
 			timeCount.start();
-			UtilHttp.sendPost("http://app.edu-portal.example/app/send_code", 0, this);
+			UtilHttp.sendPost("https://app.edu-portal.example/app/send_code", 0, this);
 		}
 	}
 

@@ -129,7 +129,7 @@ public class LoginActivity extends OwnApplyActivity {
 		if ((StringUtils.isEmpty(pass) || StringUtils.isEmpty(username))) {
 			Toast.makeText(this, "请填写用户名和密码", Toast.LENGTH_SHORT).show();
 		} else {
-			UtilHttp.sendPost("http://api.example/app/checkUser", 0, this);
+			UtilHttp.sendPost("https://api.example/app/checkUser", 0, this);
 		}
 
 	}

@@ -94,7 +94,7 @@ public class MainActivity extends OwnMultiApplyCommitImageActivity implements Ra
 	@Override
 	public void init() {
 		spUtil = new SharedPreferencesUtil(this);
-		new UtilUpdateApp(this, "http://app.edu-portal.example/app/banben_update")
+		new UtilUpdateApp(this, "https://app.edu-portal.example/app/banben_update")
 				.checkedUpdate(false);
 		initJPush();
 		registerMessageReceiver();
@@ -200,7 +200,7 @@ public class MainActivity extends OwnMultiApplyCommitImageActivity implements Ra
 		params = new RequestParams();
 		params.addBodyParameter("uid", spUtil.getUid());
 		params.addBodyParameter("file", imageFile);
-		UtilHttp.sendPost("http://app.edu-portal.example/app/uploadavatar", 0, this);
+		UtilHttp.sendPost("https://app.edu-portal.example/app/uploadavatar", 0, this);
 	}
 
 	@Override

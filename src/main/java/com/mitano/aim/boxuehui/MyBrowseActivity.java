@@ -118,7 +118,7 @@ public class MyBrowseActivity extends OwnApplyActivity implements AimActionBar.O
                         if (status == 1) {
                             entities.clear();
                             adapter.notifyDataSetChanged();
-                            UtilHttp.sendPost("http://app.courses.example/app/get_record", 0, this);
+                            UtilHttp.sendPost("https://app.courses.example/app/get_record", 0, this);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -143,7 +143,7 @@ public class MyBrowseActivity extends OwnApplyActivity implements AimActionBar.O
         adapter = new CourseAdapter(this, entities);
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(this);
-        UtilHttp.sendPost("http://app.courses.example/app/get_record", 0, this);
+        UtilHttp.sendPost("https://app.courses.example/app/get_record", 0, this);
     }
 
     /**
@@ -206,7 +206,7 @@ public class MyBrowseActivity extends OwnApplyActivity implements AimActionBar.O
                 Toast.makeText(MyBrowseActivity.this, "请选择浏览课程", Toast.LENGTH_SHORT).show();
                 return;
             }
-            UtilHttp.sendPost("http://app.courses.example/app/del_record", 1, this);
+            UtilHttp.sendPost("https://app.courses.example/app/del_record", 1, this);
         } else {
             Toast.makeText(MyBrowseActivity.this, "暂无浏览课程", Toast.LENGTH_SHORT).show();
         }

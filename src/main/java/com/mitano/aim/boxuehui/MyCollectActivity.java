@@ -192,11 +192,11 @@ public class MyCollectActivity extends OwnMultiApplyListViewActivity implements 
                             if (callbackflag == 4) {
                                 entities.clear();
                                 courseAdapter.notifyDataSetChanged();
-                              UtilHttp.sendPost("http://app.courses.example/app/collect_list", 1, this);
+                              UtilHttp.sendPost("https://app.courses.example/app/collect_list", 1, this);
                             } else if (callbackflag == 5) {
                                 list.clear();
                                 adapter.notifyDataSetChanged();
-                                UtilHttp.sendPost("http://app.courses.example/app/collect_list", 0, this);
+                                UtilHttp.sendPost("https://app.courses.example/app/collect_list", 0, this);
                             }
                         }
                     } catch (JSONException e) {
@@ -222,7 +222,7 @@ public class MyCollectActivity extends OwnMultiApplyListViewActivity implements 
         adapter = new MechanismAdapter(this, list);
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(this);
-        UtilHttp.sendPost("http://app.courses.example/app/collect_list", 0, this);
+        UtilHttp.sendPost("https://app.courses.example/app/collect_list", 0, this);
     }
 
     /**
@@ -287,7 +287,7 @@ public class MyCollectActivity extends OwnMultiApplyListViewActivity implements 
                 // the old tab's rows never show under the new adapter.
                 mListView.setAdapter(adapter);
                 lastDownId = 0;
-                UtilHttp.sendPost("http://app.courses.example/app/collect_list", 0, this);
+                UtilHttp.sendPost("https://app.courses.example/app/collect_list", 0, this);
                 break;
             //课程收藏
             case R.id.tv_collect_2:
@@ -300,7 +300,7 @@ public class MyCollectActivity extends OwnMultiApplyListViewActivity implements 
                 entities.clear();
                 mListView.setAdapter(courseAdapter);
                 lastDownId = 0;
-                UtilHttp.sendPost("http://app.courses.example/app/collect_list", 1, this);
+                UtilHttp.sendPost("https://app.courses.example/app/collect_list", 1, this);
                 break;
             case R.id.bn_delete:
                 switch (type) {
@@ -308,11 +308,11 @@ public class MyCollectActivity extends OwnMultiApplyListViewActivity implements 
                         // The delete flags are crossed: organisations are sent with flag 5
                         // (train_id) and courses with flag 4 (course_id).
                         delete_ids = getMechanismIds();
-                        UtilHttp.sendPost("http://app.courses.example/app/collect_deal", 5, this);
+                        UtilHttp.sendPost("https://app.courses.example/app/collect_deal", 5, this);
                         break;
                     case COURSE:
                         delete_ids = getCousreIds();
-                        UtilHttp.sendPost("http://app.courses.example/app/collect_deal", 4, this);
+                        UtilHttp.sendPost("https://app.courses.example/app/collect_deal", 4, this);
                         break;
                 }
                 break;
@@ -414,11 +414,11 @@ public class MyCollectActivity extends OwnMultiApplyListViewActivity implements 
                 // Load-more calls list.get on the last row, so it assumes the current tab already
                 // has at least one row loaded.
                 lastDownId = list.get(list.size() - 1).getMember_id();
-               UtilHttp.sendPost("http://app.courses.example/app/collect_list", 2, this);
+               UtilHttp.sendPost("https://app.courses.example/app/collect_list", 2, this);
                 break;
             case COURSE:
                 lastDownId = entities.get(entities.size() - 1).getId();
-                UtilHttp.sendPost("http://app.courses.example/app/collect_list", 3, this);
+                UtilHttp.sendPost("https://app.courses.example/app/collect_list", 3, this);
                 break;
         }
 
@@ -435,12 +435,12 @@ public class MyCollectActivity extends OwnMultiApplyListViewActivity implements 
             case MECHANISM:
                 list.clear();
                 adapter.notifyDataSetChanged();
-                UtilHttp.sendPost("http://app.courses.example/app/collect_list", 0, this);
+                UtilHttp.sendPost("https://app.courses.example/app/collect_list", 0, this);
                 break;
             case COURSE:
                 entities.clear();
                 courseAdapter.notifyDataSetChanged();
-                UtilHttp.sendPost("http://app.courses.example/app/collect_list", 1, this);
+                UtilHttp.sendPost("https://app.courses.example/app/collect_list", 1, this);
                 break;
         }
 
@@ -472,12 +472,12 @@ public class MyCollectActivity extends OwnMultiApplyListViewActivity implements 
             update();
             list.clear();
             mListView.setAdapter(adapter);
-            UtilHttp.sendPost("http://app.courses.example/app/collect_list", 0, this);
+            UtilHttp.sendPost("https://app.courses.example/app/collect_list", 0, this);
         } else if (type ==2 ) {
             update();
             entities.clear();
             mListView.setAdapter(courseAdapter);
-            UtilHttp.sendPost("http://app.courses.example/app/collect_list", 1, this);
+            UtilHttp.sendPost("https://app.courses.example/app/collect_list", 1, this);
         }
     }
 }

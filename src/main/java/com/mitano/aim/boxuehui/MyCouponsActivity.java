@@ -98,7 +98,7 @@ public class MyCouponsActivity extends OwnApplyActivity implements AimActionBar.
                         Toast.makeText(MyCouponsActivity.this, msg, Toast.LENGTH_SHORT).show();
                         if (status == 1) {
                             entities.clear();
-                            UtilHttp.sendPost("http://app.courses.example/app/get_bills", 0, this);
+                            UtilHttp.sendPost("https://app.courses.example/app/get_bills", 0, this);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -121,7 +121,7 @@ public class MyCouponsActivity extends OwnApplyActivity implements AimActionBar.
         adapter = new CouponAdapter(this, entities);
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(this);
-        UtilHttp.sendPost("http://app.courses.example/app/get_bills", 0, this);
+        UtilHttp.sendPost("https://app.courses.example/app/get_bills", 0, this);
     }
 
     /**
@@ -165,7 +165,7 @@ public class MyCouponsActivity extends OwnApplyActivity implements AimActionBar.
             }
             LogUtils.i(sb.toString());
             ids = sb.toString();
-            UtilHttp.sendPost("http://app.courses.example/app/del_bills", 1, this);
+            UtilHttp.sendPost("https://app.courses.example/app/del_bills", 1, this);
         }
 
     }

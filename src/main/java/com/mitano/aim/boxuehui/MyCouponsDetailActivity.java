@@ -89,7 +89,7 @@ public class MyCouponsDetailActivity extends OwnApplyActivity implements
 		cat_id = getIntent().getStringExtra("cat_id");
 		gson = new Gson();
 		bu = new BitmapUtils(getApplicationContext());
-		UtilHttp.sendPost("http://app.shop-orders.example/app/bills_info", 0, this);
+		UtilHttp.sendPost("https://app.shop-orders.example/app/bills_info", 0, this);
 	}
 
 	private void update() {

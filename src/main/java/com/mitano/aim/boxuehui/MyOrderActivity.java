@@ -137,11 +137,11 @@ public class MyOrderActivity extends OwnMultiApplyListViewActivity implements
 							}
 						}
 						lastdownId = "0";
-						UtilHttp.sendPost("http://app.shop-orders.example/app/my_order_list", 0, this);
+						UtilHttp.sendPost("https://app.shop-orders.example/app/my_order_list", 0, this);
 					} else {
 						// refused: the list cleared for the delete is loaded again
 						lastdownId = "0";
-						UtilHttp.sendPost("http://app.shop-orders.example/app/my_order_list", 0, this);
+						UtilHttp.sendPost("https://app.shop-orders.example/app/my_order_list", 0, this);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -157,7 +157,7 @@ public class MyOrderActivity extends OwnMultiApplyListViewActivity implements
 					if (state == 1) {
 						entities.clear();
 						lastdownId = "0";
-						UtilHttp.sendPost("http://app.shop-orders.example/app/my_order_list", 0, this);
+						UtilHttp.sendPost("https://app.shop-orders.example/app/my_order_list", 0, this);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -173,7 +173,7 @@ public class MyOrderActivity extends OwnMultiApplyListViewActivity implements
 					if (status == 1) {
 						entities.clear();
 						lastdownId="0";
-						UtilHttp.sendPost("http://app.shop-orders.example/app/my_order_list",0,this);
+						UtilHttp.sendPost("https://app.shop-orders.example/app/my_order_list",0,this);
 					}
 
 				} catch (JSONException e) {
@@ -239,7 +239,7 @@ public class MyOrderActivity extends OwnMultiApplyListViewActivity implements
 		imageViews.add((ImageView) findViewById(R.id.iv_my_order_2));
 		imageViews.add((ImageView) findViewById(R.id.iv_my_order_3));
 		imageViews.add((ImageView) findViewById(R.id.iv_my_order_4));
-		UtilHttp.sendPost("http://app.shop-orders.example/app/my_order_list", 0, this);
+		UtilHttp.sendPost("https://app.shop-orders.example/app/my_order_list", 0, this);
 	}
 
 	@OnClick({ R.id.tv_order_all, R.id.tv_order_undeal, R.id.tv_order_deal,
@@ -255,28 +255,28 @@ public class MyOrderActivity extends OwnMultiApplyListViewActivity implements
 			changeTab(0);
 			r_id = 0;
 			updateDelete();
-			UtilHttp.sendPost("http://app.shop-orders.example/app/my_order_list", 0, this);
+			UtilHttp.sendPost("https://app.shop-orders.example/app/my_order_list", 0, this);
 			break;
 		case R.id.tv_order_undeal:// 待付款
 			entities.clear();
 			changeTab(1);
 			r_id = 1;
 			updateDelete();
-			UtilHttp.sendPost("http://app.shop-orders.example/app/my_order_list", 0, this);
+			UtilHttp.sendPost("https://app.shop-orders.example/app/my_order_list", 0, this);
 			break;
 		case R.id.tv_order_deal:// 付款后
 			entities.clear();
 			changeTab(2);
 			r_id = 2;
 			updateDelete();
-			UtilHttp.sendPost("http://app.shop-orders.example/app/my_order_list", 0, this);
+			UtilHttp.sendPost("https://app.shop-orders.example/app/my_order_list", 0, this);
 			break;
 		case R.id.tv_order_tui:// 退款
 			entities.clear();
 			changeTab(3);
 			r_id = 3;
 			updateDelete();
-			UtilHttp.sendPost("http://app.shop-orders.example/app/my_order_list", 0, this);
+			UtilHttp.sendPost("https://app.shop-orders.example/app/my_order_list", 0, this);
 			break;
 		default:
 			break;
@@ -289,7 +289,7 @@ public class MyOrderActivity extends OwnMultiApplyListViewActivity implements
 		lastdownId="0";
 		entities.clear();
 		updateDelete();
-		UtilHttp.sendPost("http://app.shop-orders.example/app/my_order_list", 0, this);
+		UtilHttp.sendPost("https://app.shop-orders.example/app/my_order_list", 0, this);
 	}
 	
 	private void changeTab(int i) {
@@ -311,7 +311,7 @@ public class MyOrderActivity extends OwnMultiApplyListViewActivity implements
 		isRefresh = false;
 		mListView.setLoadMoreEnable(true);
 		lastdownId = entities.get(entities.size() - 1).getOrder_id();
-		UtilHttp.sendPost("http://app.shop-orders.example/app/my_order_list", 1, this);
+		UtilHttp.sendPost("https://app.shop-orders.example/app/my_order_list", 1, this);
 	}
 
 	@Override
@@ -320,7 +320,7 @@ public class MyOrderActivity extends OwnMultiApplyListViewActivity implements
 		isRefresh = true;
 		lastdownId = "0";
 		mListView.setPullRefreshEnable(true);
-		UtilHttp.sendPost("http://app.shop-orders.example/app/my_order_list", 0, this);
+		UtilHttp.sendPost("https://app.shop-orders.example/app/my_order_list", 0, this);
 	}
 
 	@Override
@@ -420,7 +420,7 @@ public class MyOrderActivity extends OwnMultiApplyListViewActivity implements
 		} else {
 			entities.clear();
 			adapter.notifyDataSetChanged();
-			UtilHttp.sendPost("http://app.shop-orders.example/app/my_order_del", 2, this);
+			UtilHttp.sendPost("https://app.shop-orders.example/app/my_order_del", 2, this);
 		}
 	}
 
@@ -442,7 +442,7 @@ public class MyOrderActivity extends OwnMultiApplyListViewActivity implements
 
 	public void refundOrder(String order_id) {
 		refund_order_id = order_id;
-		UtilHttp.sendPost("http://app.shop-orders.example/app/my_refund", 3, this);
+		UtilHttp.sendPost("https://app.shop-orders.example/app/my_refund", 3, this);
 	}
 
 	public void pay(String name, String order_id, String total) {
@@ -465,11 +465,11 @@ public class MyOrderActivity extends OwnMultiApplyListViewActivity implements
 	public void wxPay(String pay_ordre) {
 		pay_order = pay_ordre;
 		OptimalConfirmationOrderActivity.order_id = pay_ordre; // the order WXPayEntryActivity marks paid
-		UtilHttp.sendPost("http://app.shop-orders.example/app/order_list_done",5,this);
+		UtilHttp.sendPost("https://app.shop-orders.example/app/order_list_done",5,this);
 	}
 	
 	private void updateOrderState() {
-		UtilHttp.sendPost("http://app.shop-orders.example/app/update_order", 4, this);
+		UtilHttp.sendPost("https://app.shop-orders.example/app/update_order", 4, this);
 	}
 
 	@Override

@@ -219,7 +219,7 @@ public class MyOrderDetailActivity extends OwnApplyActivity implements
 
 		iwxapi = WXAPIFactory.createWXAPI(this, Constants.APP_ID);
 		iwxapi.handleIntent(getIntent(), this);
-		UtilHttp.sendPost("http://app.learnhub.example/app/my_order_info", 0, this);
+		UtilHttp.sendPost("https://app.learnhub.example/app/my_order_info", 0, this);
 	}
 
 	private void update() {
@@ -287,12 +287,12 @@ public class MyOrderDetailActivity extends OwnApplyActivity implements
 				Toast.makeText(getApplicationContext(), "微信支付",
 						Toast.LENGTH_SHORT).show();
 				OptimalConfirmationOrderActivity.order_id = order_id; // the order WXPayEntryActivity marks paid
-				UtilHttp.sendPost("http://app.learnhub.example/app/order_list_done", 5, this);
+				UtilHttp.sendPost("https://app.learnhub.example/app/order_list_done", 5, this);
 			}
 
 			break;
 		case R.id.btn_refund:
-			UtilHttp.sendPost("http://app.learnhub.example/app/my_refund", 1, this);
+			UtilHttp.sendPost("https://app.learnhub.example/app/my_refund", 1, this);
 			break;
 		}
 
@@ -320,7 +320,7 @@ public class MyOrderDetailActivity extends OwnApplyActivity implements
 
 	/* 更新订单信息数 */
 	private void updateOrderState() {
-		UtilHttp.sendPost("http://app.learnhub.example/app/update_order", 4, this);
+		UtilHttp.sendPost("https://app.learnhub.example/app/update_order", 4, this);
 	}
 
 	@Override

@@ -226,13 +226,13 @@ public class NearActivity extends OwnMultiApplyListViewActivity implements
 	@Override
 	public void onLoadMore(AimUpDownListView aimUpDownListView) {
 		Toast.makeText(this, "上拉更多", 0).show();
-		UtilHttp.sendPost("http://app.sample-host.example/train/train_list_d", LOADMORE, this);
+		UtilHttp.sendPost("https://app.sample-host.example/train/train_list_d", LOADMORE, this);
 	}
 
 	@Override
 	public void onPullDownRefresh(AimUpDownListView aimUpDownListView) {
 		Toast.makeText(this, "下拉刷新", 0).show();
-		UtilHttp.sendPost("http://app.sample-host.example/train/train_list_d", REFRESH, this);
+		UtilHttp.sendPost("https://app.sample-host.example/train/train_list_d", REFRESH, this);
 	}
 
 	@Override
@@ -288,10 +288,10 @@ public class NearActivity extends OwnMultiApplyListViewActivity implements
 		topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(),
 				topDrawable.getMinimumHeight());
 
-		UtilHttp.sendPost("http://app.sample-host.example/train/train_list_d", START, this);
-		UtilHttp.sendPost("http://app.sample-host.example/app/category", GETCATEGORY, this);
-		UtilHttp.sendPost("http://app.sample-host.example/app/city_to_all", GETCITY, this);
-		UtilHttp.sendPost("http://app.sample-host.example/app/smart_sort", GETSORT, this);
+		UtilHttp.sendPost("https://app.sample-host.example/train/train_list_d", START, this);
+		UtilHttp.sendPost("https://app.sample-host.example/app/category", GETCATEGORY, this);
+		UtilHttp.sendPost("https://app.sample-host.example/app/city_to_all", GETCITY, this);
+		UtilHttp.sendPost("https://app.sample-host.example/app/smart_sort", GETSORT, this);
 		initSearch();
 	}
 
@@ -322,7 +322,7 @@ public class NearActivity extends OwnMultiApplyListViewActivity implements
 					mListView0.setVisibility(View.INVISIBLE);
 					mListView1.setVisibility(View.INVISIBLE);
 					// 选择类别之后进行刷新
-					UtilHttp.sendPost("http://app.sample-host.example/train/train_list_d", REFRESH, this);
+					UtilHttp.sendPost("https://app.sample-host.example/train/train_list_d", REFRESH, this);
 				} else {
 					childCateList = tmpCate.getChild_cat();
 					childCateAdapter = new OrgCateAdapter(this, childCateList);
@@ -360,7 +360,7 @@ public class NearActivity extends OwnMultiApplyListViewActivity implements
 			default:
 				break;
 			}
-			UtilHttp.sendPost("http://app.sample-host.example/train/train_list_d", REFRESH, this);
+			UtilHttp.sendPost("https://app.sample-host.example/train/train_list_d", REFRESH, this);
 			mListView0.setVisibility(View.INVISIBLE);
 			mListView1.setVisibility(View.INVISIBLE);
 			break;
@@ -391,7 +391,7 @@ public class NearActivity extends OwnMultiApplyListViewActivity implements
 							InputMethodManager.HIDE_NOT_ALWAYS);
 
 					defaultKey = edit_search.getText().toString().trim();
-					UtilHttp.sendPost("http://app.sample-host.example/train/train_list_d", REFRESH, NearActivity.this);
+					UtilHttp.sendPost("https://app.sample-host.example/train/train_list_d", REFRESH, NearActivity.this);
 				}
 				return false;
 			}

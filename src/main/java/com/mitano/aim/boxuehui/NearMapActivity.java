@@ -284,7 +284,7 @@ public class NearMapActivity extends OwnApplyActivity implements HttpCallback,
 		}else{
 			// The category response is handled in onSuccess under GETCATEGORY. Until it arrives,
 			// tapping tv_type does nothing, because that handler uses cateAdapter.
-			UtilHttp.sendPost("http://app.service.example/app/category", GETCATEGORY, this);
+			UtilHttp.sendPost("https://app.service.example/app/category", GETCATEGORY, this);
 		}
 	}
 
@@ -409,7 +409,7 @@ public class NearMapActivity extends OwnApplyActivity implements HttpCallback,
 			// first load.
 			isFirstLoc = true;
 			mLocClient.requestLocation();
-			UtilHttp.sendPost("http://app.service.example/train/train_list_d", REFRESH, this);
+			UtilHttp.sendPost("https://app.service.example/train/train_list_d", REFRESH, this);
 			break;
 		case R.id.btn_lbs_list:
 			Intent intent = new Intent(getApplicationContext(),
@@ -470,7 +470,7 @@ public class NearMapActivity extends OwnApplyActivity implements HttpCallback,
 			tvType.invalidate();
 			mListView0.setVisibility(View.INVISIBLE);
 			mListView1.setVisibility(View.INVISIBLE);
-			UtilHttp.sendPost("http://app.service.example/train/train_list_d", REFRESH, this);
+			UtilHttp.sendPost("https://app.service.example/train/train_list_d", REFRESH, this);
 			break;
 		case R.id.listView_1:
 			/***
@@ -482,7 +482,7 @@ public class NearMapActivity extends OwnApplyActivity implements HttpCallback,
 			tvType.setCompoundDrawables(null, null, downDrawable, null);
 			tvType.invalidate();
 			//获取 机构数据
-			UtilHttp.sendPost("http://app.service.example/train/train_list_d", REFRESH, this);
+			UtilHttp.sendPost("https://app.service.example/train/train_list_d", REFRESH, this);
 			mListView0.setVisibility(View.INVISIBLE);
 			mListView1.setVisibility(View.INVISIBLE);
 			break;
@@ -577,7 +577,7 @@ public class NearMapActivity extends OwnApplyActivity implements HttpCallback,
 					// 添加动画，可以直观
 				mBaiduMap.animateMapStatus(u);
 				// The points around this centre are loaded; later drags are measured from it.
-				UtilHttp.sendPost("http://app.service.example/train/train_list_d", START, NearMapActivity.this);
+				UtilHttp.sendPost("https://app.service.example/train/train_list_d", START, NearMapActivity.this);
 				
 		
 			}
@@ -629,7 +629,7 @@ public class NearMapActivity extends OwnApplyActivity implements HttpCallback,
 					Log.e("滑动", "重新取数据"+dis+">"+MOVEDIS);
 					newLat = oldLat;
 					newLon = oldLon;
-					UtilHttp.sendPost("http://app.service.example/train/train_list_d", LoadByDis, NearMapActivity.this, false);
+					UtilHttp.sendPost("https://app.service.example/train/train_list_d", LoadByDis, NearMapActivity.this, false);
 				}
 				
 			}
@@ -703,11 +703,11 @@ public class NearMapActivity extends OwnApplyActivity implements HttpCallback,
 							});
 							mBaiduMap.showInfoWindow(mInfoWindow);
 						}else{
-							Log.i("xixihaha", "http://app.service.example/"+tmp.getPic());
+							Log.i("xixihaha", "https://app.service.example/"+tmp.getPic());
 							// The InfoWindow is built only after the load finishes. The image is
 							// snapshotted into the window bitmap, so building it earlier would
 							// show the view without the picture.
-							bitmapUtils.display(ivAvatar, "http://app.service.example/"+tmp.getPic(), new BitmapLoadCallBack<ImageView>() {
+							bitmapUtils.display(ivAvatar, "https://app.service.example/"+tmp.getPic(), new BitmapLoadCallBack<ImageView>() {
 
 							@Override
 							public void onLoadFailed(ImageView view, String url,

@@ -99,6 +99,6 @@ public class OptimalChangePhoneActivity extends OwnApplyActivity implements AimA
 			Toast.makeText(OptimalChangePhoneActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		UtilHttp.sendPost("http://app.service.example/app/up_mobile", 0, this);
+		UtilHttp.sendPost("https://app.service.example/app/up_mobile", 0, this);
 	}
 }

@@ -260,7 +260,7 @@ public class OptimalCourseDetailsActivity extends OwnApplyActivity implements
 		mController = new MediaController(this);
 		spUtil = new SharedPreferencesUtil(OptimalCourseDetailsActivity.this);
 		bitmapUtils = new BitmapUtils(this);
-		UtilHttp.sendPost("http://app.coursehub.example/app/privilege_detail", 0, this);
+		UtilHttp.sendPost("https://app.coursehub.example/app/privilege_detail", 0, this);
 	}
 
 	private void update() {
@@ -421,7 +421,7 @@ public class OptimalCourseDetailsActivity extends OwnApplyActivity implements
 				Intent loginIntent = new Intent(this, LoginActivity.class);
 				startActivity(loginIntent);
 			} else {
-				UtilHttp.sendPost("http://app.coursehub.example/app/add_cart", 1, this);
+				UtilHttp.sendPost("https://app.coursehub.example/app/add_cart", 1, this);
 			}
 			break;
 
@@ -431,7 +431,7 @@ public class OptimalCourseDetailsActivity extends OwnApplyActivity implements
 			break;
 		case R.id.tv_detail_collect:
 		 if (detailEntity != null) {// 收藏
-		 UtilHttp.sendPost("http://app.coursehub.example/app/collect_deal", 2, this);
+		 UtilHttp.sendPost("https://app.coursehub.example/app/collect_deal", 2, this);
 		 }
 			break;
 		case R.id.tv_detail_share:
@@ -675,7 +675,7 @@ public class OptimalCourseDetailsActivity extends OwnApplyActivity implements
 	}
 
 	private void getEnelopes() {
-		UtilHttp.sendPost("http://app.coursehub.example/app/share_envelopes", 3, this);
+		UtilHttp.sendPost("https://app.coursehub.example/app/share_envelopes", 3, this);
 	}
 	
 	class OnImageViewClick implements View.OnClickListener {

@@ -133,12 +133,12 @@ public class OptimalErrorCorrectionActivity extends OwnApplyActivity implements 
 			switch (type) {
 			case 1:
 				//课程页面
-				UtilHttp.sendPost("http://api.learning.example/app/add_course_correct", 0, this);
+				UtilHttp.sendPost("https://api.learning.example/app/add_course_correct", 0, this);
 				break;
 
 			case 2:
 				//训练页面
-				UtilHttp.sendPost("http://api.learning.example/app/add_correct", 0, this);
+				UtilHttp.sendPost("https://api.learning.example/app/add_correct", 0, this);
 				break;
 			}
 			

@@ -109,7 +109,7 @@ public class OptimalEvaluationActivity extends OwnMultiApplyListViewActivity imp
 		mListView.setAdapter(adapter);
 		
 		// First page is requested with flag 0 and lastdownId still "0".
-		UtilHttp.sendPost("http://api.learning.example/app/course_comment_list", 0, this);
+		UtilHttp.sendPost("https://api.learning.example/app/course_comment_list", 0, this);
 
 	}
 
@@ -130,7 +130,7 @@ public class OptimalEvaluationActivity extends OwnMultiApplyListViewActivity imp
 		// The next page is keyed by the comment field of the last loaded entry; with an empty list
 		// this index is -1 and throws.
 		lastdownId = entities.get(entities.size() - 1).getComment();
-		UtilHttp.sendPost("http://api.learning.example/app/course_comment_list", 1, this);
+		UtilHttp.sendPost("https://api.learning.example/app/course_comment_list", 1, this);
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class OptimalEvaluationActivity extends OwnMultiApplyListViewActivity imp
 		entities.clear();
 		// Resetting to "0" requests from the start, matching the initial value used by init.
 		lastdownId = "0";
-		UtilHttp.sendPost("http://api.learning.example/app/course_comment_list", 0, this);
+		UtilHttp.sendPost("https://api.learning.example/app/course_comment_list", 0, this);
 	}
 
 	@Override

@@ -211,10 +211,10 @@ public class OptimalExchangeActivity extends OwnMultiApplyListViewActivity imple
 		initSearch();
 		initCate();
 
-		UtilHttp.sendPost("http://app.service.example/app/privilege", 0, this);
-		UtilHttp.sendPost("http://app.service.example/app/category", CATEGORY, this);
-		UtilHttp.sendPost("http://app.service.example/app/city_to_all", AREA, this);
-		UtilHttp.sendPost("http://app.service.example/app/smart_sort", OTHER, this);
+		UtilHttp.sendPost("https://app.service.example/app/privilege", 0, this);
+		UtilHttp.sendPost("https://app.service.example/app/category", CATEGORY, this);
+		UtilHttp.sendPost("https://app.service.example/app/city_to_all", AREA, this);
+		UtilHttp.sendPost("https://app.service.example/app/smart_sort", OTHER, this);
 	}
 
 	@Override
@@ -247,7 +247,7 @@ public class OptimalExchangeActivity extends OwnMultiApplyListViewActivity imple
 		LogUtils.e("  000   ");
 		lastdownid = 0;
 		entities.clear();
-		UtilHttp.sendPost("http://app.service.example/app/privilege", 0, this);
+		UtilHttp.sendPost("https://app.service.example/app/privilege", 0, this);
 	}
 
 	private void initCate() {
@@ -280,7 +280,7 @@ public class OptimalExchangeActivity extends OwnMultiApplyListViewActivity imple
 							tv_cate.setText(cates.get(position).getCat_name());
 							popupWindow.dismiss();
 							entities.clear();
-							UtilHttp.sendPost("http://app.service.example/app/privilege", 0, OptimalExchangeActivity.this);
+							UtilHttp.sendPost("https://app.service.example/app/privilege", 0, OptimalExchangeActivity.this);
 						}
 						if (cates.get(position).getChild_cat() != null) {
 							mListView3.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public class OptimalExchangeActivity extends OwnMultiApplyListViewActivity imple
 						tv_area.setText(cates2.get(position).getLocal_name());
 						popupWindow.dismiss();
 						entities.clear();
-						UtilHttp.sendPost("http://app.service.example/app/privilege", 0, OptimalExchangeActivity.this);
+						UtilHttp.sendPost("https://app.service.example/app/privilege", 0, OptimalExchangeActivity.this);
 						break;
 				}
 
@@ -322,7 +322,7 @@ public class OptimalExchangeActivity extends OwnMultiApplyListViewActivity imple
 							tv_cate.setText(one_suject);
 						}
 						entities.clear();
-						UtilHttp.sendPost("http://app.service.example/app/privilege", 0, OptimalExchangeActivity.this);
+						UtilHttp.sendPost("https://app.service.example/app/privilege", 0, OptimalExchangeActivity.this);
 						break;
 					case AREA:
 						Cate cate2 = (Cate) cateAdapter2.getItem(position);
@@ -334,19 +334,19 @@ public class OptimalExchangeActivity extends OwnMultiApplyListViewActivity imple
 							tv_area.setText(one_region);
 						}
 						entities.clear();
-						UtilHttp.sendPost("http://app.service.example/app/privilege", 0, OptimalExchangeActivity.this);
+						UtilHttp.sendPost("https://app.service.example/app/privilege", 0, OptimalExchangeActivity.this);
 						break;
 					case PRICE:
 						price = cates4.get(position).getId();
 						tv_price_type.setText(cates4.get(position).getName());
 						entities.clear();
-						UtilHttp.sendPost("http://app.service.example/app/privilege", 0, OptimalExchangeActivity.this);
+						UtilHttp.sendPost("https://app.service.example/app/privilege", 0, OptimalExchangeActivity.this);
 						break;
 					case OTHER:
 						type = cates3.get(position).getCat_id();
 						tv_curriculum.setText(cates3.get(position).getCat_name());
 						entities.clear();
-						UtilHttp.sendPost("http://app.service.example/app/privilege", 0, OptimalExchangeActivity.this);
+						UtilHttp.sendPost("https://app.service.example/app/privilege", 0, OptimalExchangeActivity.this);
 						break;
 				}
 			}
@@ -448,7 +448,7 @@ public class OptimalExchangeActivity extends OwnMultiApplyListViewActivity imple
 	public void onLoadMore(AimUpDownListView aimUpDownListView) {
 		lastdownid += 20;
 		mUpDownListView.setLoadMoreEnable(true);
-		UtilHttp.sendPost("http://app.service.example/app/privilege", PRICE, this);
+		UtilHttp.sendPost("https://app.service.example/app/privilege", PRICE, this);
 
 	}
 
@@ -457,7 +457,7 @@ public class OptimalExchangeActivity extends OwnMultiApplyListViewActivity imple
 		lastdownid = 0;
 		entities.clear();
 		mUpDownListView.setPullRefreshEnable(true);
-		UtilHttp.sendPost("http://app.service.example/app/privilege", 0, this);
+		UtilHttp.sendPost("https://app.service.example/app/privilege", 0, this);
 
 	}
 

@@ -118,7 +118,7 @@ public class OptimalSubmitOrderActivity extends OwnApplyActivity implements AimA
 		entities.clear();
 		adapter = new OptimalSubmitOrderAdapter(this, entities);
 		mListView.setAdapter(adapter);
-		UtilHttp.sendPost("http://app.service.example/app/shop_cart", 0, this);
+		UtilHttp.sendPost("https://app.service.example/app/shop_cart", 0, this);
 	}
 
 	// shows the number masked, keeping the first three and the last digits from the eighth on
@@ -151,7 +151,7 @@ public class OptimalSubmitOrderActivity extends OwnApplyActivity implements AimA
 				break;
 			case R.id.btn_submit:
 				if (!entities.isEmpty()) {
-					UtilHttp.sendPost("http://app.service.example/app/edit_cart", 1, this);
+					UtilHttp.sendPost("https://app.service.example/app/edit_cart", 1, this);
 				}
 				break;
 		}

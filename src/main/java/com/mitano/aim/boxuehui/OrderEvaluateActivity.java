@@ -221,7 +221,7 @@ public class OrderEvaluateActivity extends OwnApplyActivity implements AimAction
 			break;
 		case 2:
 			comment = text.getText().toString();
-			UtilHttp.sendPost("http://app.learning-portal.example/app/course_comment", 0, this);
+			UtilHttp.sendPost("https://app.learning-portal.example/app/course_comment", 0, this);
 			break;
 		default:
 			break;

@@ -191,7 +191,7 @@ public class OrgDetailsActivity extends OwnApplyActivity implements AdapterView.
 			if (null == tmp || Tool.isEmpty(tmp.getBig())) {
 				bitmapUtils.display(mImageView, "assets/near_org_iv.png");
 			} else {
-				bitmapUtils.display(mImageView, "http://app.edu-portal.example/" + tmp.getBig());
+				bitmapUtils.display(mImageView, "https://app.edu-portal.example/" + tmp.getBig());
 			}
 
 			mImageView.setOnClickListener(new OnImageViewClick(orgDetailEntity.getImg(), position));
@@ -220,7 +220,7 @@ public class OrgDetailsActivity extends OwnApplyActivity implements AdapterView.
 			AdvImage adv;
 			for (int i = 0; i < imgEntities.size(); i++) {
 				adv = new AdvImage();
-				adv.setImage_url("http://app.edu-portal.example/" + imgEntities.get(i).getBig());
+				adv.setImage_url("https://app.edu-portal.example/" + imgEntities.get(i).getBig());
 
 				advImages.add(adv);
 			}
@@ -373,7 +373,7 @@ public class OrgDetailsActivity extends OwnApplyActivity implements AdapterView.
 	private void initTool() {
 		initViewPager();
 
-		UtilHttp.sendPost("http://app.edu-portal.example/train/train_detail_b", 0, this);
+		UtilHttp.sendPost("https://app.edu-portal.example/train/train_detail_b", 0, this);
 	}
 
 	private void initViewPager() {
@@ -473,7 +473,7 @@ public class OrgDetailsActivity extends OwnApplyActivity implements AdapterView.
 	@OnClick(R.id.btn_baoming)
 	public void bntBaomingClick(View view) {
 		// 调报名数接口
-		UtilHttp.sendPost("http://app.edu-portal.example/app/apply", 1, this);
+		UtilHttp.sendPost("https://app.edu-portal.example/app/apply", 1, this);
 	}
 
 	/**
@@ -498,7 +498,7 @@ public class OrgDetailsActivity extends OwnApplyActivity implements AdapterView.
 				break;
 			// 收藏 调接口
 			case R.id.tv_details_collect:
-				UtilHttp.sendPost("http://app.edu-portal.example/app/collect_deal", 2, this);
+				UtilHttp.sendPost("https://app.edu-portal.example/app/collect_deal", 2, this);
 				break;
 			// 分享
 			case R.id.tv_details_share:
@@ -555,7 +555,7 @@ public class OrgDetailsActivity extends OwnApplyActivity implements AdapterView.
 	 */
 	@Override
 	public void onCompleteCallBack() {
-		UtilHttp.sendPost("http://app.edu-portal.example/app/share_envelopes", 3, this);
+		UtilHttp.sendPost("https://app.edu-portal.example/app/share_envelopes", 3, this);
 	}
 
 	@Override

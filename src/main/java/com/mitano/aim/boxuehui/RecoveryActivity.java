@@ -96,7 +96,7 @@ public class RecoveryActivity extends OwnApplyActivity implements AimActionBar.O
 		if (StringUtils.isEmpty(content)) {
 			Toast.makeText(this, R.string.error_correction_text_4, Toast.LENGTH_SHORT).show();
 		} else {
-			UtilHttp.sendPost("http://app.edu-portal.example/app/add_correct", 0, this);
+			UtilHttp.sendPost("https://app.edu-portal.example/app/add_correct", 0, this);
 		}
 
 	}

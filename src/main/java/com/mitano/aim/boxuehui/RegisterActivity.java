@@ -159,7 +159,7 @@ public class RegisterActivity extends OwnApplyActivity implements
 		} else if (StringUtils.isEmpty(code)) {
 			Toast.makeText(this, "请填写验证码", 0).show();
 		} else {
-			UtilHttp.sendPost("http://app.edu-portal.example/app/checkverify", 3, this);
+			UtilHttp.sendPost("https://app.edu-portal.example/app/checkverify", 3, this);
 		}
 	}
 
@@ -191,7 +191,7 @@ public class RegisterActivity extends OwnApplyActivity implements
 				if (passs.length < 6 || passs.length > 20) {
 					Toast.makeText(this, "密码过长或过短，请输入密码", 0).show();
 				} else {
-					UtilHttp.sendPost("http://app.edu-portal.example/app/phone_regist", 2,
+					UtilHttp.sendPost("https://app.edu-portal.example/app/phone_regist", 2,
 							this);
 				}
 			}
@@ -209,7 +209,7 @@ public class RegisterActivity extends OwnApplyActivity implements
 			Toast.makeText(this, "请填写正确的手机号", 0).show();
 		} else {
 			timeCount.start();
-			UtilHttp.sendPost("http://app.edu-portal.example/app/send_code", 1, this);
+			UtilHttp.sendPost("https://app.edu-portal.example/app/send_code", 1, this);
 		}
 	}
 

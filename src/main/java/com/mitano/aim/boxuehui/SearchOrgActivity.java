@@ -204,7 +204,7 @@ public class SearchOrgActivity extends OwnMultiApplyListViewActivity implements 
         // Paging is an offset in steps of 20, matching the page size tested in onSuccess: first
         // page 0, then 20, 40. A pull-down refresh, a new search or a filter resets it to 0.
         lastdownid = lastdownid + 20;
-        UtilHttp.sendPost("http://app.orgsearch.example/train/train_list_b", START, this);
+        UtilHttp.sendPost("https://app.orgsearch.example/train/train_list_b", START, this);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class SearchOrgActivity extends OwnMultiApplyListViewActivity implements 
         isRefresh = true;
         entities.clear();
         nearPullListView.setPullRefreshEnable(true);
-        UtilHttp.sendPost("http://app.orgsearch.example/train/train_list_b", START, this);
+        UtilHttp.sendPost("https://app.orgsearch.example/train/train_list_b", START, this);
     }
 
     @Override
@@ -278,10 +278,10 @@ public class SearchOrgActivity extends OwnMultiApplyListViewActivity implements 
         topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(), topDrawable.getMinimumHeight());
         // The first page is requested before the category and city lists. Those lists fill their
         // adapters only when their replies arrive, so a header tapped earlier does not open.
-        UtilHttp.sendPost("http://app.orgsearch.example/train/train_list_b", START, this);
+        UtilHttp.sendPost("https://app.orgsearch.example/train/train_list_b", START, this);
 
-        UtilHttp.sendPost("http://app.orgsearch.example/app/category", GETCATEGORY, this);
-        UtilHttp.sendPost("http://app.orgsearch.example/app/city_to_all", GETCITY, this);
+        UtilHttp.sendPost("https://app.orgsearch.example/app/category", GETCATEGORY, this);
+        UtilHttp.sendPost("https://app.orgsearch.example/app/city_to_all", GETCITY, this);
         sortList = new ArrayList<SortEntity>();
         sortList.add(new SortEntity(0, "离我最近"));
         sortList.add(new SortEntity(0, "人气最高"));
@@ -316,7 +316,7 @@ public class SearchOrgActivity extends OwnMultiApplyListViewActivity implements 
                             entities.clear();
                             mListView0.setVisibility(View.INVISIBLE);
                             mListView1.setVisibility(View.INVISIBLE);
-                            UtilHttp.sendPost("http://app.orgsearch.example/train/train_list_b", START, this);
+                            UtilHttp.sendPost("https://app.orgsearch.example/train/train_list_b", START, this);
                             return;
                         }
                         cate_nearl.setText(tmpCate.getCat_name());
@@ -324,7 +324,7 @@ public class SearchOrgActivity extends OwnMultiApplyListViewActivity implements 
                         mListView0.setVisibility(View.GONE);
                         mListView1.setVisibility(View.GONE);
                         entities.clear();
-                        UtilHttp.sendPost("http://app.orgsearch.example/train/train_list_b", START, this);
+                        UtilHttp.sendPost("https://app.orgsearch.example/train/train_list_b", START, this);
                         break;
                     case 1:
                         CityEntity tmpCity = (CityEntity) cityAdapter.getItem(index);
@@ -335,7 +335,7 @@ public class SearchOrgActivity extends OwnMultiApplyListViewActivity implements 
                         mListView0.setVisibility(View.INVISIBLE);
                         mListView1.setVisibility(View.INVISIBLE);
                         entities.clear();
-                        UtilHttp.sendPost("http://app.orgsearch.example/train/train_list_b", START, this);
+                        UtilHttp.sendPost("https://app.orgsearch.example/train/train_list_b", START, this);
                         break;
                 }
                 break;
@@ -373,7 +373,7 @@ public class SearchOrgActivity extends OwnMultiApplyListViewActivity implements 
                 // reloads from the first page.
                 entities.clear();
                 lastdownid = 0;
-                UtilHttp.sendPost("http://app.orgsearch.example/train/train_list_b", START, this);
+                UtilHttp.sendPost("https://app.orgsearch.example/train/train_list_b", START, this);
                 mListView0.setVisibility(View.INVISIBLE);
                 mListView1.setVisibility(View.INVISIBLE);
                 break;
@@ -484,7 +484,7 @@ public class SearchOrgActivity extends OwnMultiApplyListViewActivity implements 
                     defaultKey = edit_search.getText().toString().trim();
                     entities.clear();
                     lastdownid = 0;
-                    UtilHttp.sendPost("http://app.orgsearch.example/train/train_list_b", START, SearchOrgActivity.this);
+                    UtilHttp.sendPost("https://app.orgsearch.example/train/train_list_b", START, SearchOrgActivity.this);
                 }
                 // Returning false lets the system still handle the action in its usual way.
                 return false;

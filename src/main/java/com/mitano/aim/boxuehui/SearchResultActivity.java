@@ -175,7 +175,7 @@ public class SearchResultActivity extends OwnMultiApplyListViewActivity implemen
         optimalExchangeAdapter = new OptimalExchangeAdapter(SearchResultActivity.this, entities);
         mListView.setAdapter(optimalExchangeAdapter);
         mListView.setOnItemClickListener(this);
-        UtilHttp.sendPost("http://api.coursehub.example/app/privilege", OPTIMAL, this);
+        UtilHttp.sendPost("https://api.coursehub.example/app/privilege", OPTIMAL, this);
 
         initSearch();
     }
@@ -214,12 +214,12 @@ public class SearchResultActivity extends OwnMultiApplyListViewActivity implemen
         switch (type) {
             case 0:
                 entities.clear();
-                UtilHttp.sendPost("http://api.coursehub.example/app/privilege", OPTIMAL, this);
+                UtilHttp.sendPost("https://api.coursehub.example/app/privilege", OPTIMAL, this);
                 break;
 
             case 1:
                 orgEntities.clear();
-                UtilHttp.sendPost("http://api.coursehub.example/train/train_list_d", ORG, this);
+                UtilHttp.sendPost("https://api.coursehub.example/train/train_list_d", ORG, this);
                 break;
             default:
                 break;
@@ -242,7 +242,7 @@ public class SearchResultActivity extends OwnMultiApplyListViewActivity implemen
                 entities.clear();
                 mListView.setAdapter(optimalExchangeAdapter);
 
-                UtilHttp.sendPost("http://api.coursehub.example/app/privilege", OPTIMAL, this);
+                UtilHttp.sendPost("https://api.coursehub.example/app/privilege", OPTIMAL, this);
                 tv_1.setTextColor(getResources().getColor(R.color.action_bar_bg_color));
                 tv_2.setTextColor(getResources().getColor(R.color.black));
                 iv_1.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class SearchResultActivity extends OwnMultiApplyListViewActivity implemen
                 lastdownid = 0;
                 orgEntities.clear();
                 mListView.setAdapter(nearListAdapter);
-                UtilHttp.sendPost("http://api.coursehub.example/train/train_list_d", ORG, this);
+                UtilHttp.sendPost("https://api.coursehub.example/train/train_list_d", ORG, this);
                 tv_2.setTextColor(getResources().getColor(R.color.action_bar_bg_color));
                 tv_1.setTextColor(getResources().getColor(R.color.black));
                 iv_2.setVisibility(View.VISIBLE);
@@ -279,11 +279,11 @@ public class SearchResultActivity extends OwnMultiApplyListViewActivity implemen
             case 0:
                 // Offers page by getId of the last row, while organisations page by getMember_id.
                 lastdownid = entities.get(entities.size() - 1).getId();
-                UtilHttp.sendPost("http://api.coursehub.example/app/privilege", OPTIMAL, this);
+                UtilHttp.sendPost("https://api.coursehub.example/app/privilege", OPTIMAL, this);
                 break;
             case 1:
                 lastdownid = orgEntities.get(orgEntities.size() - 1).getMember_id();
-                UtilHttp.sendPost("http://api.coursehub.example/train/train_list_d", ORG, this);
+                UtilHttp.sendPost("https://api.coursehub.example/train/train_list_d", ORG, this);
                 break;
 
             default:
@@ -302,12 +302,12 @@ public class SearchResultActivity extends OwnMultiApplyListViewActivity implemen
         switch (type) {
             case 0:
                 entities.clear();
-                UtilHttp.sendPost("http://api.coursehub.example/app/privilege", OPTIMAL, this);
+                UtilHttp.sendPost("https://api.coursehub.example/app/privilege", OPTIMAL, this);
                 break;
 
             case 1:
                 orgEntities.clear();
-                UtilHttp.sendPost("http://api.coursehub.example/train/train_list_d", ORG, this);
+                UtilHttp.sendPost("https://api.coursehub.example/train/train_list_d", ORG, this);
                 break;
             default:
                 break;

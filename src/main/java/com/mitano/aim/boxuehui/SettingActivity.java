@@ -89,13 +89,13 @@ public class SettingActivity extends OwnApplyActivity implements AimActionBar.On
             case R.id.tv_about:
                 intent = new Intent(this, AppFunctionIntroActivity.class);
                 intent.putExtra("title", "关于我们");
-                intent.putExtra("url", "http://api.coursehub.example/app/about_us");
+                intent.putExtra("url", "https://api.coursehub.example/app/about_us");
                 startActivity(intent);
                 break;
             case R.id.tv_function:
                 intent = new Intent(this, AppFunctionIntroActivity.class);
                 intent.putExtra("title", "功能介绍");
-                intent.putExtra("url", "http://api.coursehub.example/app/app_func");
+                intent.putExtra("url", "https://api.coursehub.example/app/app_func");
                 startActivity(intent);
                 break;
             case R.id.tv_help:
@@ -104,7 +104,7 @@ public class SettingActivity extends OwnApplyActivity implements AimActionBar.On
             case R.id.rl_update:
                 // Passing true to checkedUpdate makes this a check the user asked for from
                 // settings.
-                new UtilUpdateApp(this, "http://api.coursehub.example/app/banben_update").checkedUpdate(true);
+                new UtilUpdateApp(this, "https://api.coursehub.example/app/banben_update").checkedUpdate(true);
                 break;
             case R.id.tv_clear:
                 new ClearCacheUtil(this).clearCache();

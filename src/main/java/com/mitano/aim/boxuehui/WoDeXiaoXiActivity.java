@@ -114,7 +114,7 @@ public class WoDeXiaoXiActivity extends OwnMultiApplyListViewActivity
 		entities = new ArrayList<MessageEntity>();
 		adapter = new WoDeXinXiAdapter(WoDeXiaoXiActivity.this, entities);
 		mListView.setAdapter(adapter);
-		UtilHttp.sendPost("http://app.learning.example/app/my_news", 0, this);
+		UtilHttp.sendPost("https://app.learning.example/app/my_news", 0, this);
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -151,7 +151,7 @@ public class WoDeXiaoXiActivity extends OwnMultiApplyListViewActivity
 		// The next page is keyed by the pid of the last loaded message. This needs entities to be
 		// non-empty, or the get fails.
 		lastdownid = entities.get(entities.size() - 1).getPid();
-		UtilHttp.sendPost("http://app.learning.example/app/my_news", 0, this);
+		UtilHttp.sendPost("https://app.learning.example/app/my_news", 0, this);
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public class WoDeXiaoXiActivity extends OwnMultiApplyListViewActivity
 		entities.clear();
 		adapter.notifyDataSetChanged();
 		mListView.setPullRefreshEnable(true);
-		UtilHttp.sendPost("http://app.learning.example/app/my_news", 0, this);
+		UtilHttp.sendPost("https://app.learning.example/app/my_news", 0, this);
 	}
 
 	@Override

@@ -21,6 +21,8 @@ public abstract class BackendTest {
 	@BeforeClass
 	public static void startBackend() {
 		backend = Backend.start();
+		// The app's requests go over https only: plain http reaches no server here.
+		System.clearProperty("http.proxyHost");
 	}
 
 	@Before

@@ -281,6 +281,7 @@ public class BuyTest extends BackendTest {
 		next(o, WXPayEntryActivity.class); // cancelled: order 7 stays unpaid
 		MyOrderActivity a = start(MyOrderActivity.class, new Intent());
 		ListView list = a.findViewById(R.id.listView);
+		waitForRows(list, 6); // all orders, before the tab is switched
 		a.findViewById(R.id.tv_order_undeal).performClick();
 		waitFor(() -> data(list).getCount() == 3 && text(row(list, 2), R.id.tv_order_name).equals("日语入门体验课"));
 		WXAPIFactory.answerNextPay(BaseResp.ErrCode.ERR_OK);

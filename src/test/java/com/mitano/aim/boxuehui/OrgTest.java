@@ -151,7 +151,7 @@ public class OrgTest extends BackendTest {
 		ListView cates = a.findViewById(R.id.listView_0);
 		waitFor(() -> {
 			a.findViewById(R.id.tv_cate_nearl).performClick();
-			return cates.getAdapter() != null;
+			return a.findViewById(R.id.llt_cate).getVisibility() == View.VISIBLE; // the categories have come
 		});
 		assertEquals(View.VISIBLE, cates.getVisibility());
 	}

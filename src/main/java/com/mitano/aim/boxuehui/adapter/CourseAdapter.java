@@ -35,7 +35,7 @@ public class CourseAdapter extends BaseAdapter {
 	 */
 	private HashMap<Integer, Boolean> hashMap;
 	private boolean show = false;
-	private final String BASE_URL = "http://qd.media.example:2019/";
+	private final String BASE_URL = "https://qd.media.example:2019/";
 	private Context mContext;
 
 	public CourseAdapter(Context context,

@@ -35,7 +35,7 @@ public class MechanismAdapter extends BaseAdapter{
 	private Context mContext;
 	private LayoutInflater inflater;
 	private BitmapUtils bitmapUtils;
-	private final String BASE_URL = "http://app.example:2019/";
+	private final String BASE_URL = "https://app.example:2019/";
 	private boolean flag = false;
 	private HashMap<Integer, Boolean> mChecked;
 

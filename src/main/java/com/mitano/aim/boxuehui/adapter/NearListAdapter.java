@@ -62,7 +62,7 @@ public class NearListAdapter extends BaseListAdapter {
 		if(Tool.isEmpty(tmp.getPic())){
 			bitmapUtils.display(holder.ivAvatar, "assets/near_org_iv.png");
 		}else{
-			bitmapUtils.display(holder.ivAvatar, "http://images.example/"+tmp.getPic());
+			bitmapUtils.display(holder.ivAvatar, "https://images.example/"+tmp.getPic());
 		}
 		//拼凑文字+图片
 		 SpannableString spannableString = new SpannableString(tmp.getName()+ "  ");

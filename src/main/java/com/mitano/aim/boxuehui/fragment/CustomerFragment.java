@@ -192,8 +192,8 @@ public class CustomerFragment extends BaseFragment implements
 		mTvDial.setOnClickListener(this);
 		mLvChatView.setOnLoadMoreListener(this);
 		mLvChatView.setLoadMoreEnable(false);
-		UtilHttp.sendPost("http://app.school.example/app/customer_service_list", TOKEN_GET_CHAT_LIST, this);
-		UtilHttp.sendPost("http://app.school.example/app/customer_contact", CUSTOMER, this);
+		UtilHttp.sendPost("https://app.school.example/app/customer_service_list", TOKEN_GET_CHAT_LIST, this);
+		UtilHttp.sendPost("https://app.school.example/app/customer_contact", CUSTOMER, this);
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class CustomerFragment extends BaseFragment implements
 			String content = mEtChatContent.getText().toString();
 			if (!TextUtils.isEmpty(content)) {
 				mMessage = content;
-				UtilHttp.sendPost("http://app.school.example/app/customer_service", TOKEN_COMMIT_MSG, this);			}
+				UtilHttp.sendPost("https://app.school.example/app/customer_service", TOKEN_COMMIT_MSG, this);			}
 			break;
 		default:
 			break;
@@ -225,7 +225,7 @@ public class CustomerFragment extends BaseFragment implements
 		Log.d(TAG, "zhangsan onLoadMore!");
 		Toast.makeText(getActivity(), "触发加载更多", Toast.LENGTH_SHORT).show();
 		isLoadMore = true;
-		UtilHttp.sendPost("http://app.school.example/app/customer_service_list", TOKEN_GET_CHAT_LIST,
+		UtilHttp.sendPost("https://app.school.example/app/customer_service_list", TOKEN_GET_CHAT_LIST,
 				this);
 		mLvChatView.setLoadMoreEnable(false);
 	}

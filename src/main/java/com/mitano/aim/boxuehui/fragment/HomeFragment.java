@@ -254,7 +254,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			}
 		});
 		mRgPoint = (RadioGroup) view.findViewById(R.id.rgPoint_guide);
-		UtilHttp.sendPost("http://app.school.example/app/index_ad_show", 0, this);
+		UtilHttp.sendPost("https://app.school.example/app/index_ad_show", 0, this);
 
 		return view;
 	}

@@ -119,7 +119,7 @@ public class MyFragment extends BaseFragment implements AimActionBar.OnActionBar
 		gson = new Gson();
 		bitmapUtils=new BitmapUtils(getActivity());
 		// Flag 0 is passed through to onParams and onSuccess; neither method branches on it.
-		UtilHttp.sendPost("http://api.service.example/usercenter/user_center", 0, this);
+		UtilHttp.sendPost("https://api.service.example/usercenter/user_center", 0, this);
 
 	}
 
@@ -132,7 +132,7 @@ public class MyFragment extends BaseFragment implements AimActionBar.OnActionBar
 		tv_name.setText(infoCenter.getT_name());
 		loginNameTv.setText(spUtil.getBieMing());
 		// The server returns a relative picture path, which is joined to a fixed image host here.
-		bitmapUtils.display(image, "http://img.service.example:2019/" + infoCenter.getPic());
+		bitmapUtils.display(image, "https://img.service.example:2019/" + infoCenter.getPic());
 		tv_integral.setText("积分:" + infoCenter.getIntegral());
 		tv_duihaun.setText("消费券\n" + infoCenter.getBills_num());
 		tv_collect.setText("我的收藏\n" + infoCenter.getCollect_num());

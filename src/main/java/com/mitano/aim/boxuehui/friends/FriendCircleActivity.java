@@ -85,7 +85,7 @@ public class FriendCircleActivity extends OwnApplyActivity implements
 			Toast.makeText(getApplicationContext(), "删除", Toast.LENGTH_SHORT)
 					.show();
 			delRl.setVisibility(View.GONE);
-			UtilHttp.sendPost("http://api.service.example/app/deletecomment", 117, this);
+			UtilHttp.sendPost("https://api.service.example/app/deletecomment", 117, this);
 			break;
 
 		default:
@@ -245,7 +245,7 @@ public class FriendCircleActivity extends OwnApplyActivity implements
 		topic = topicsList.get(position);
 		switch (type) {
 		case 1:
-			UtilHttp.sendPost("http://api.service.example/app/praise", 2, this);
+			UtilHttp.sendPost("https://api.service.example/app/praise", 2, this);
 			break;
 		case 2:
 			IssueTalkActivity.actionStart(this, topic.getTid(),
@@ -269,7 +269,7 @@ public class FriendCircleActivity extends OwnApplyActivity implements
 		isRefresh = false;
 		// Throws if the list is empty, because there is no last topic to read a tid from.
 		tidPager = topicsList.get(topicsList.size() - 1).getTid();
-		UtilHttp.sendPost("http://api.service.example/app/Moments", 1, this);
+		UtilHttp.sendPost("https://api.service.example/app/Moments", 1, this);
 	}
 
 	public void actionStart(Activity activity, int uid, int fid,
@@ -292,14 +292,14 @@ public class FriendCircleActivity extends OwnApplyActivity implements
 			if (RESULT_OK == resultCode) {
 				tidPager = 0;
 				topicsList.clear();
-				UtilHttp.sendPost("http://api.service.example/app/Moments", 1, this);
+				UtilHttp.sendPost("https://api.service.example/app/Moments", 1, this);
 			}
 			break;
 		case REQUEST_CODE_ISSUE:
 			if (RESULT_OK == resultCode) {
 				tidPager = 0;
 				topicsList.clear();
-				UtilHttp.sendPost("http://api.service.example/app/Moments", 1, this);
+				UtilHttp.sendPost("https://api.service.example/app/Moments", 1, this);
 			}
 			break;
 		default:
@@ -324,6 +324,6 @@ public class FriendCircleActivity extends OwnApplyActivity implements
 
 	public void delMyContent(int tid) {
 		this.tid = tid;
-		UtilHttp.sendPost("http://api.service.example/app/delete_thread", 118, this);
+		UtilHttp.sendPost("https://api.service.example/app/delete_thread", 118, this);
 	}
 }

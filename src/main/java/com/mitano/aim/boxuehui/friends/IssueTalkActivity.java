@@ -104,7 +104,7 @@ public class IssueTalkActivity extends OwnApplyActivity {
         }
         // Posting only starts the request; the body is built later by onParams with
         // FLAG_FRIEND_ISSUE_COMMENT, and the reply arrives in onSuccess.
-        UtilHttp.sendPost("http://app.host.example/app/addmagazinecomment"
+        UtilHttp.sendPost("https://app.host.example/app/addmagazinecomment"
                 ,FLAG_FRIEND_ISSUE_COMMENT,this);
     }
 

@@ -177,7 +177,7 @@ public class IssueTopicActivity extends OwnApplyActivity implements AimActionBar
         } else if (description.length() > MAX_DESCRIPTION_LENGHT) {
             UtilToast.makeText(this, R.string.issue_topic_alert_text_len_tanto);
         } else {
-            UtilHttp.sendPost("http://app.example/app/addpost", FLAG_ISSUE_TOPIC, this);
+            UtilHttp.sendPost("https://app.example/app/addpost", FLAG_ISSUE_TOPIC, this);
         }
     }
 

@@ -19,7 +19,7 @@ import org.apache.commons.lang3.StringUtils;
  *
  */
 public class OnekeyShareUtils {
-	private static final String shareurl = "http://share.partner.example:2019/fenxiang/";
+	private static final String shareurl = "https://share.partner.example:2019/fenxiang/";
 
 	private static OnShareCompleteCallBack callBack;
 

@@ -236,7 +236,7 @@ public class OptimalConfirmationOrderActivity extends OwnApplyActivity implement
 		entities = new ArrayList<Good>();
 		adapter = new OptimalConfirmOrderAdapter(this, entities);
 		mListView.setAdapter(adapter);
-		UtilHttp.sendPost("http://app.shop.example/app/check_order", 0, this);
+		UtilHttp.sendPost("https://app.shop.example/app/check_order", 0, this);
 	}
 
 	@Override
@@ -355,7 +355,7 @@ public class OptimalConfirmationOrderActivity extends OwnApplyActivity implement
 		if (pay_method == 0) {
 			Toast.makeText(OptimalConfirmationOrderActivity.this, "请选择支付方式", 0).show();
 		} else if (orderEntity != null) {
-			UtilHttp.sendPost("http://app.shop.example/app/order_done", 1, this);
+			UtilHttp.sendPost("https://app.shop.example/app/order_done", 1, this);
 		}
 
 	}
@@ -402,7 +402,7 @@ public class OptimalConfirmationOrderActivity extends OwnApplyActivity implement
 	}
 
 	private void updateOrderState() {
-		UtilHttp.sendPost("http://app.shop.example/app/update_order", 2, this);
+		UtilHttp.sendPost("https://app.shop.example/app/update_order", 2, this);
 	}
 
 	@Override

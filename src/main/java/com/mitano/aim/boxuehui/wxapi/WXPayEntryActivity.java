@@ -63,7 +63,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	// 修改订单状态
 	private void updateOrderState() {
-		UtilHttp.sendPost("http://app.shop.example/app/update_order", 2, new HttpCallback() {
+		UtilHttp.sendPost("https://app.shop.example/app/update_order", 2, new HttpCallback() {
 
 			@Override
 			public void onSuccess(String result, int callbackflag) {
