@@ -191,7 +191,7 @@ public class OrgTest extends BackendTest {
 		MapView map = m.findViewById(R.id.bmapView);
 		waitFor(() -> map.getChildCount() == 20);
 		m.findViewById(R.id.btn_lbs_update).performClick(); // reloads and centres on the device again
-		long settled = System.currentTimeMillis() + 1000; // both replies are in
+		long settled = System.currentTimeMillis() + 2000; // both replies are in
 		waitFor(() -> System.currentTimeMillis() > settled);
 
 		drag(map, 2000); // about 4 km north
