@@ -136,13 +136,10 @@ public class MyOrderActivity extends OwnMultiApplyListViewActivity implements
 								adapter.getChecked().put(i, false);
 							}
 						}
-						lastdownId = "0";
-						UtilHttp.sendPost("https://app.shop-orders.example/app/my_order_list", 0, this);
-					} else {
-						// refused: the list cleared for the delete is loaded again
-						lastdownId = "0";
-						UtilHttp.sendPost("https://app.shop-orders.example/app/my_order_list", 0, this);
 					}
+					// deleted or refused, the list cleared for the delete is loaded again from the first page
+					lastdownId = "0";
+					UtilHttp.sendPost("https://app.shop-orders.example/app/my_order_list", 0, this);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
