@@ -1,6 +1,6 @@
 package com.dormerex.http;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 
@@ -20,8 +20,8 @@ public class UtilHttp {
 
 	public static void sendPost(String url, int flag, HttpCallback httpCallback) {
 		RequestParams params = httpCallback.onParams(flag);
-		HttpUtils_2 httpUtils_2 = new HttpUtils_2(CONN_TIMEOUT);
-		httpUtils_2.send(HttpRequest.HttpMethod.POST, url, params,
+		HttpUtils httpUtils = new HttpUtils(CONN_TIMEOUT);
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestStringCallBack(httpCallback, flag));
 	}
 
@@ -31,8 +31,8 @@ public class UtilHttp {
 	public static void sendPost(String url, int flag,
 			HttpCallback httpCallback, boolean showProgressDialog) {
 		RequestParams params = httpCallback.onParams(flag);
-		HttpUtils_2 httpUtils_2 = new HttpUtils_2(CONN_TIMEOUT);
-		httpUtils_2.send(HttpRequest.HttpMethod.POST, url, params,
+		HttpUtils httpUtils = new HttpUtils(CONN_TIMEOUT);
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestStringCallBack(httpCallback, flag,
 						showProgressDialog));
 	}

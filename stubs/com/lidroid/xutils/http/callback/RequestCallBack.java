@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2 (not served by a registry): what HttpUtils_2 calls back on the main thread.
+// Stand-in for xUtils 2 (not served by a registry): what HttpUtils calls back on the main thread.
 package com.lidroid.xutils.http.callback;
 
 import com.lidroid.xutils.exception.HttpException;

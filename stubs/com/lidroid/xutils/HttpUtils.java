@@ -22,11 +22,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
 	private final int timeout;
 
-	public HttpUtils_2(int timeout) {
+	public HttpUtils(int timeout) {
 		this.timeout = timeout;
 	}
 
