@@ -18,11 +18,10 @@ public class UtilToast {
     }
     
     public static void makeText(Context context,String text){
-    	// 0 is the value of Toast.LENGTH_SHORT.
-    	Toast.makeText(context, text, 0).show();
+    	Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
     public static void makeText(Context context,int resId){
-    	Toast.makeText(context, resId, 0).show();
+    	Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
     
     public static void makeError(Context context,Exception e){
