@@ -47,20 +47,20 @@ public class UtilDate {
 	@SuppressLint("SimpleDateFormat")
 	public static String getCurrentWeekEndDayDate() {
 		Calendar c = Calendar.getInstance();
-		int sunday = 0;
+		int mondayOffset = 0;
 		// Calendar counts Sunday as 1, so after subtracting one, Monday is 1 and Sunday is 0.
 		int i_day_of_week = c.get(Calendar.DAY_OF_WEEK) - 1;
 		if (i_day_of_week != 1) {
 			// Steps back to this week's Monday; Sunday (0) ends the week, so its Monday is 6 days back
 			// and the result is today.
-			sunday = i_day_of_week == 0 ? -6 : 1 - i_day_of_week;
+			mondayOffset = i_day_of_week == 0 ? -6 : 1 - i_day_of_week;
 		}
 		GregorianCalendar gc = new GregorianCalendar();
-		gc.add(GregorianCalendar.DATE, sunday + 6); // 周一加6天为周日
+		gc.add(GregorianCalendar.DATE, mondayOffset + 6); // 周一加6天为周日
 		Date d = gc.getTime();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String preMonday = sdf.format(d);
-		return preMonday;
+		String sunday = sdf.format(d);
+		return sunday;
 	}
 	/**
 	 * 获得当前的日期和时间
