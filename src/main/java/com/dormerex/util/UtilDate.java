@@ -125,8 +125,8 @@ public class UtilDate {
 		}
 		// Weeks cover 7 to 27 days, so the output is 1 to 3 "周前".
 		if (delta < 28L * ONE_DAY) {
-			long days = toWeeks(delta);
-			return (days <= 0 ? 1 : days) + ONE_WEEK_AGO;
+			long weeks = toWeeks(delta);
+			return (weeks <= 0 ? 1 : weeks) + ONE_WEEK_AGO;
 		}
 		// Months count as 30 days; at 336 days the code switches to years, and 336 / 30 = 11
 		// months is the largest month value.
