@@ -30,8 +30,8 @@ public abstract class OwnMultiApplyListViewActivity extends FormActivity
 
 		myListView = getListview();
 		// 上下拉类型
-		int haveUpDown = getListviewMode();
-		initListViewMode(haveUpDown);
+		int listviewMode = getListviewMode();
+		initListViewMode(listviewMode);
 		myListView.setAdapter(getListViewAdapter());
 
 	}
