@@ -55,19 +55,19 @@ public abstract class OwnMultiApplyListViewActivity extends FormActivity
 	}
 
 	/** 网络请求加载数据完成 */
-	public void loadDataFinish(final boolean isRefresh, final List mItems) {
+	public void loadDataFinish(final boolean isRefresh, final List items) {
 		if (isRefresh) {
 			myListView.stopPullRefresh();
 			// 刷新后按首页条数重新决定能否加载更多
-			myListView.setLoadMoreEnable(AppConst.PAGE_SIZE <= mItems.size());
+			myListView.setLoadMoreEnable(AppConst.PAGE_SIZE <= items.size());
 		} else {
 			// 当前网络请求加载的数据小于每页显示条数，说明到底部了
-			if (AppConst.PAGE_SIZE > mItems.size()) {
+			if (AppConst.PAGE_SIZE > items.size()) {
 				myListView.stopLoadMore();
 				myListView.setLoadMoreEnable(false);
 			}
 			// 请求的加载数量 = 每页显示条数，则应该是还有数据没有加载，可继续加载
-			else if (AppConst.PAGE_SIZE == mItems.size()) {
+			else if (AppConst.PAGE_SIZE == items.size()) {
 				myListView.stopLoadMore();
 			}
 		}
