@@ -10,7 +10,7 @@ public class URLString {
 	// 智能排序
 	public static String ZHINENG_PAIXU = BASE_URL + "smart_sort";
 	// 课程详情
-	public static String kECHENG_XIANGQING = BASE_URL + "course_detail";
+	public static String KECHENG_XIANGQING = BASE_URL + "course_detail";
 	// 我的红包
 	public static String WODE_HONGBAO = BASE_URL + "red_envelopes";
 	// 删除红包

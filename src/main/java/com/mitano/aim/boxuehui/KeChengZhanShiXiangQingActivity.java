@@ -110,7 +110,7 @@ public class KeChengZhanShiXiangQingActivity extends OwnApplyActivity implements
 		actionBar.setOnActionBarClickListerner(this);
 		cat_id = getIntent().getIntExtra("cat_id", 0);
 		uid = new SharedPreferencesUtil(this).getUid();
-		UtilHttp.sendPost(URLString.kECHENG_XIANGQING, 0, this);
+		UtilHttp.sendPost(URLString.KECHENG_XIANGQING, 0, this);
 	}
 
 }
