@@ -24,22 +24,22 @@ public class UtilLog {
 
 	public static void v(String tag,String msg){
 		if(VERBOSE>=LEVEL)
-			Log.v(TAG, new StringBuilder(String.valueOf(tag)).append("--").append(msg).toString());
+			Log.v(TAG, tag + "--" + msg);
 	}
 	public static void d(String tag,String msg){
 		if(DEBUG>=LEVEL)
-			Log.d(TAG, new StringBuilder(String.valueOf(tag)).append("--").append(msg).toString());
+			Log.d(TAG, tag + "--" + msg);
 	}
 	public static void i(String tag,String msg){
 		if(INFO>=LEVEL)
-			Log.i(TAG, new StringBuilder(String.valueOf(tag)).append("--").append(msg).toString());
+			Log.i(TAG, tag + "--" + msg);
 	}
 	public static void w(String tag,String msg){
 		if(WARN>=LEVEL)
-			Log.w(TAG, new StringBuilder(String.valueOf(tag)).append("--").append(msg).toString());
+			Log.w(TAG, tag + "--" + msg);
 	}
 	public static void e(String tag,String msg){
 		if(ERROR>=LEVEL)
-			Log.e(TAG, new StringBuilder(String.valueOf(tag)).append("--").append(msg).toString());
+			Log.e(TAG, tag + "--" + msg);
 	}
 }
