@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -166,18 +167,17 @@ public class FriendCircleAdapter extends BaseListAdapter<Topic> {
                 // characters 0 to 3, which covers "Li:".
                 if (!TextUtils.isEmpty(replyer)) {
                     SpannableString ss1 = new SpannableString(author);
-                    // 33 equals Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
-                    ss1.setSpan(new ForegroundColorSpan(Color.BLUE), 0, author.length(), 33);
+                    ss1.setSpan(new ForegroundColorSpan(Color.BLUE), 0, author.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ssBuilder.append(ss1);
                     ssBuilder.append("回复了");
                     SpannableString ss2 = new SpannableString(replyer);
-                    ss2.setSpan(new ForegroundColorSpan(Color.BLUE), 0, replyer.length(), 33);
+                    ss2.setSpan(new ForegroundColorSpan(Color.BLUE), 0, replyer.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ssBuilder.append(ss2);
                     ssBuilder.append(":" + message);
                 } else {
                     String temp = author + ":" + message;
                     SpannableString ss = new SpannableString(temp);
-                    ss.setSpan(new ForegroundColorSpan(Color.BLUE), 0, author.length() + 1, 33);
+                    ss.setSpan(new ForegroundColorSpan(Color.BLUE), 0, author.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ssBuilder.append(ss);
                 }
                 tv.setText(ssBuilder);
