@@ -232,8 +232,8 @@ public class FriendCircleAdapter extends BaseListAdapter<Topic> {
                 v.getLocationOnScreen(location);
                 int x = location[0];
                 int y = location[1];
-                Topic topic2 = m_items.get(position);
-                if (1 == topic2.getType()) {
+                Topic topic = m_items.get(position);
+                if (1 == topic.getType()) {
                     praiseTv.setText("取消");
                 } else {
                     praiseTv.setText("赞");
