@@ -144,7 +144,7 @@ public class OrderAdapter extends BaseAdapter {
 				// Only state 1 pays and state 2 opens evaluation; other states make the button do
 				// nothing.
 				if (entities.get(position).getState() == 1) {
-					Toast.makeText(mContext, "支付方式"+entities.get(position).getPayment(), 0).show();
+					Toast.makeText(mContext, "支付方式"+entities.get(position).getPayment(), Toast.LENGTH_SHORT).show();
 					// 支付
 					if (entities.get(position).getPayment() == 1) {
 						((MyOrderActivity) mContext).pay(
@@ -152,7 +152,7 @@ public class OrderAdapter extends BaseAdapter {
 								entities.get(position).getOrder_id(),
 								entities.get(position).getGoods_total());
 					} else {
-						Toast.makeText(mContext, "微信支付", 0).show();
+						Toast.makeText(mContext, "微信支付", Toast.LENGTH_SHORT).show();
 						((MyOrderActivity) mContext)
 								.wxPay(entities.get(position).getOrder_id());
 					}
