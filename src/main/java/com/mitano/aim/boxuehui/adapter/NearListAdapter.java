@@ -44,8 +44,8 @@ public class NearListAdapter extends BaseListAdapter {
 	
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
-		NearOrgEntity tmp = (NearOrgEntity)getItem(position);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		NearOrgEntity entity = (NearOrgEntity)getItem(position);
 		ViewHolder holder = null;
 		
 		if(convertView == null){
@@ -59,39 +59,39 @@ public class NearListAdapter extends BaseListAdapter {
 		
 		// An empty picture name falls back to the bundled asset, so the avatar never keeps the
 		// previous row's image.
-		if(Tool.isEmpty(tmp.getPic())){
+		if(Tool.isEmpty(entity.getPic())){
 			bitmapUtils.display(holder.ivAvatar, "assets/near_org_iv.png");
 		}else{
-			bitmapUtils.display(holder.ivAvatar, "https://images.example/"+tmp.getPic());
+			bitmapUtils.display(holder.ivAvatar, "https://images.example/"+entity.getPic());
 		}
 		//拼凑文字+图片
-		 SpannableString spannableString = new SpannableString(tmp.getName()+ "  ");
+		 SpannableString spannableString = new SpannableString(entity.getName()+ "  ");
 		 // A recommended badge wins over a quality badge; when both flags are 1, only the
 		 // recommended one shows.
-		 if(tmp.getTui()==1){//如果是推荐， 添加推荐图片
+		 if(entity.getTui()==1){//如果是推荐， 添加推荐图片
 			 // A fresh drawable per row gives each span its own bounds instead of sharing one
 			 // mutable drawable across rows.
 			 Drawable d = m_context.getResources().getDrawable(R.drawable.ico_tui);
 			 d.setBounds(0,0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 			 ImageSpan span = new ImageSpan(d);
 			 spannableString.setSpan(span, spannableString.length()-1, spannableString.length() , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		 }else if(tmp.getYou()==1){//如果是优质， 添加优质图片
+		 }else if(entity.getYou()==1){//如果是优质， 添加优质图片
 			 Drawable d = m_context.getResources().getDrawable(R.drawable.ico_you );
 			 d.setBounds(0,0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 			 ImageSpan span = new ImageSpan(d);
 			 spannableString.setSpan(span, spannableString.length()-1, spannableString.length() , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		 }
 		holder.tvNmae.setText(spannableString);
-		holder.tvDistance.setText( tmp.getDis()+ "km");
+		holder.tvDistance.setText( entity.getDis()+ "km");
 		// The intro check guards the address text; a reused view with an empty intro is cleared,
 		// as a new one would be.
-		if(!Tool.isEmpty(tmp.getIntroduction())){
-			holder.tvIntro.setText("地址:" + Html.fromHtml(tmp.getAddr()));
+		if(!Tool.isEmpty(entity.getIntroduction())){
+			holder.tvIntro.setText("地址:" + Html.fromHtml(entity.getAddr()));
 
 		}else{
 			holder.tvIntro.setText("");
 		}
-		holder.tvPhone.setText("电话:" + tmp.getTel());
+		holder.tvPhone.setText("电话:" + entity.getTel());
 		
 		return convertView;
 	}
