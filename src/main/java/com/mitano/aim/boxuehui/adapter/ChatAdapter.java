@@ -27,8 +27,8 @@ public class ChatAdapter extends BaseAdapter {
 	 */
 	private static final int TOTAL_VIEW_TYPE = 2;
 
-	public ChatAdapter(Context context, ArrayList<ChatEntity> vector) {
-		mChatList = vector;
+	public ChatAdapter(Context context, ArrayList<ChatEntity> chatList) {
+		mChatList = chatList;
 		mInflater = LayoutInflater.from(context);
 		mContext = context;
 	}
