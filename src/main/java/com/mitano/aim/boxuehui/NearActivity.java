@@ -253,9 +253,9 @@ public class NearActivity extends OwnMultiApplyListViewActivity implements
 	@Override
 	public boolean onActionBarClickListener(int function) {
 
-		if (function == 8) {
+		if (function == AimActionBar.FUNCTION_BUTTON_LEFT) {
 			onBackPressed();
-		} else if (function == 16) {
+		} else if (function == AimActionBar.FUNCTION_BUTTON_RIGHT) {
 			if (searchLayout.getVisibility() == View.GONE)
 				searchLayout.setVisibility(View.VISIBLE);
 			else

@@ -79,10 +79,9 @@ public class RecoveryActivity extends OwnApplyActivity implements AimActionBar.O
 
 	@Override
 	public boolean onActionBarClickListener(int function) {
-		// 8: 左侧返回, 16: 右侧发送
-		if (function == 8) {
+		if (function == AimActionBar.FUNCTION_BUTTON_LEFT) {
 			onBackPressed();
-		} else if (function == 16) {
+		} else if (function == AimActionBar.FUNCTION_BUTTON_RIGHT) {
 			send();
 			Toast.makeText(this, "发送按钮", Toast.LENGTH_SHORT).show();
 		}

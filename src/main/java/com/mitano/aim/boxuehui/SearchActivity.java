@@ -78,7 +78,7 @@ public class SearchActivity extends OwnApplyActivity implements
 	public boolean onActionBarClickListener(int function) {
 		switch (function) {
 		// 返回
-		case 8:
+		case AimActionBar.FUNCTION_BUTTON_LEFT:
 			onBackPressed();
 			break;
 		}

@@ -236,11 +236,10 @@ public class SearchOrgActivity extends OwnMultiApplyListViewActivity implements 
 
     @Override
     public boolean onActionBarClickListener(int function) {
-        // Action bar codes: 8 is back, 16 shows or hides the search bar. Returning false passes
-        // the event on unchanged.
-        if (function == 8) {
+        // Returning false passes the event on unchanged.
+        if (function == AimActionBar.FUNCTION_BUTTON_LEFT) {
             onBackPressed();
-        } else if (function == 16) {
+        } else if (function == AimActionBar.FUNCTION_BUTTON_RIGHT) {
             if (searchLayout.getVisibility() == View.GONE) {
                 searchLayout.setVisibility(View.VISIBLE);
             } else {

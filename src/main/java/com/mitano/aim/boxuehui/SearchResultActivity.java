@@ -340,7 +340,7 @@ public class SearchResultActivity extends OwnMultiApplyListViewActivity implemen
 
     @Override
     public boolean onActionBarClickListener(int function) {
-        if (function == 8) {
+        if (function == AimActionBar.FUNCTION_BUTTON_LEFT) {
             onBackPressed();
         }
         return false;
