@@ -247,7 +247,7 @@ public class NearActivity extends OwnMultiApplyListViewActivity implements
 
 	@Override
 	public int getListviewMode() {
-		return 3;
+		return FLAG_LISTVIEW_BOTN;
 	}
 
 	@Override

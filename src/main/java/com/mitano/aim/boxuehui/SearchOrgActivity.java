@@ -229,9 +229,7 @@ public class SearchOrgActivity extends OwnMultiApplyListViewActivity implements 
 
     @Override
     public int getListviewMode() {
-        // List mode 3 is the value handed to the base class; which pull directions it turns on is
-        // decided there.
-        return 3;
+        return FLAG_LISTVIEW_BOTN;
     }
 
     @Override

@@ -335,7 +335,7 @@ public class SearchResultActivity extends OwnMultiApplyListViewActivity implemen
 
     @Override
     public int getListviewMode() {
-        return 3;
+        return FLAG_LISTVIEW_BOTN;
     }
 
     @Override
