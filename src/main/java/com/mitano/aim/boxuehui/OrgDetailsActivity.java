@@ -396,11 +396,11 @@ public class OrgDetailsActivity extends OwnApplyActivity implements AdapterView.
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
 				switch (arg0) {
-					case 0:
+					case ViewPager.SCROLL_STATE_IDLE:
 						// 停止滑动后恢复自动轮播
 						handler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE, ImageHandler.MSG_DELAY);
 						break;
-					case 1:
+					case ViewPager.SCROLL_STATE_DRAGGING:
 						// 手动拖动时暂停轮播
 						handler.sendEmptyMessage(ImageHandler.MSG_KEEP_SILENT);
 						break;
