@@ -297,11 +297,11 @@ public class SearchOrgActivity extends OwnMultiApplyListViewActivity implements 
             case R.id.listView_0:
                 Log.i("xixihaha", "listView0");
                 lastdownid = 0;
-                // flag records which header was opened last (0 category, 1 city, 2 sort), so it
+                // flag records which header was opened last, so it
                 // tells which adapter the tapped row belongs to. It is -1 until a header is
                 // tapped.
                 switch (flag) {
-                    case 0:
+                    case GETCATEGORY:
                         CateEntity tmpCate = (CateEntity) cateAdapter.getItem(index);
                         //判断 是否还有子类
                         if (tmpCate.getChild_cat() == null || tmpCate.getChild_cat().size() == 0) {
@@ -323,7 +323,7 @@ public class SearchOrgActivity extends OwnMultiApplyListViewActivity implements 
                         entities.clear();
                         UtilHttp.sendPost("https://app.orgsearch.example/train/train_list_b", START, this);
                         break;
-                    case 1:
+                    case GETCITY:
                         CityEntity tmpCity = (CityEntity) cityAdapter.getItem(index);
                         cate_near2.setText(tmpCity.getLocal_name());
                         defaultRegion = tmpCity.getRegion_id();
@@ -339,7 +339,7 @@ public class SearchOrgActivity extends OwnMultiApplyListViewActivity implements 
             case R.id.listView_1:
                 Log.i("xixihaha", "listView1");
                 switch (flag) {
-                    case 0:
+                    case GETCATEGORY:
                         // childCateAdapter and childCityAdapter are never assigned in this class,
                         // so these branches depend on them being set elsewhere.
                         CateEntity tmpCate = (CateEntity) childCateAdapter.getItem(index);
@@ -348,14 +348,14 @@ public class SearchOrgActivity extends OwnMultiApplyListViewActivity implements 
                         cate_nearl.setCompoundDrawables(null, null, downDrawable, null);
                         cate_nearl.invalidate();
                         break;
-                    case 1:
+                    case GETCITY:
                         CityEntity tmpCity = (CityEntity) childCityAdapter.getItem(index);
                         cate_near2.setText(tmpCity.getLocal_name());
                         defaultRegion = tmpCity.getRegion_id();
                         cate_near2.setCompoundDrawables(null, null, downDrawable, null);
                         cate_near2.invalidate();
                         break;
-                    case 2:
+                    case GETSORT:
                         SortEntity tmpSort = (SortEntity) sortAdapter.getItem(index);
                         cate_near3.setText(tmpSort.getName());
                         defaultSort = tmpSort.getId();
@@ -434,7 +434,7 @@ public class SearchOrgActivity extends OwnMultiApplyListViewActivity implements 
                 mListView1.setVisibility(View.GONE);
                 mListView0.setAdapter(cateAdapter);
                 cateAdapter.notifyDataSetChanged();
-                flag = 0;
+                flag = GETCATEGORY;
                 cate_nearl.setCompoundDrawables(null, null, topDrawable, null);
                 cate_nearl.invalidate();
                 break;
@@ -449,7 +449,7 @@ public class SearchOrgActivity extends OwnMultiApplyListViewActivity implements 
                 cityAdapter.notifyDataSetChanged();
                 cate_near2.setCompoundDrawables(null, null, topDrawable, null);
                 cate_near2.invalidate();
-                flag = 1;
+                flag = GETCITY;
                 break;
             case R.id.tv_cate_near3:
                 layout.setVisibility(View.VISIBLE);
@@ -459,7 +459,7 @@ public class SearchOrgActivity extends OwnMultiApplyListViewActivity implements 
                 sortAdapter.notifyDataSetChanged();
                 cate_near3.setCompoundDrawables(null, null, topDrawable, null);
                 cate_near3.invalidate();
-                flag = 2;
+                flag = GETSORT;
                 break;
         }
     }
