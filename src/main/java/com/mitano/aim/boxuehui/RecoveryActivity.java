@@ -72,8 +72,8 @@ public class RecoveryActivity extends OwnApplyActivity implements AimActionBar.O
 		recoveryActionBar.setOnActionBarClickListerner(this);
 
 		train_id = getIntent().getIntExtra("train_id", 0);
-		String asas = "<span style='color:#ff0000'>请输入错误信息或意见<span>" + "<span style='color:#00ffff'>(被采纳即送5元红包一个)<span>";
-		evContent.setHint(Html.fromHtml(asas));
+		String hint = "<span style='color:#ff0000'>请输入错误信息或意见<span>" + "<span style='color:#00ffff'>(被采纳即送5元红包一个)<span>";
+		evContent.setHint(Html.fromHtml(hint));
 		spUtil = new SharedPreferencesUtil(this);
 	}
 
