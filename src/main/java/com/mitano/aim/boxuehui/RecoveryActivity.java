@@ -40,8 +40,6 @@ public class RecoveryActivity extends OwnApplyActivity implements AimActionBar.O
 
 		Map<String, Object> mapParams = new HashMap<String, Object>();
 
-		mapParams = new HashMap<String, Object>();
-
 		mapParams.put("member_id", spUtil.getUid());
 		mapParams.put("info", content);
 		mapParams.put("train_id", train_id);
