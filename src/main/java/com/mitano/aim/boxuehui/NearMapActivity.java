@@ -158,7 +158,7 @@ public class NearMapActivity extends OwnApplyActivity implements HttpCallback,
 	
 	/**
 	 * The START, REFRESH, LOADMORE and LoadByDis requests send the same fields: the selected
-	 * category and the current map centre (oldLon/oldLat). The flag only decides which branch in
+	 * category and the current map centre (centerLon/centerLat). The flag only decides which branch in
 	 * onSuccess handles the reply.
 	 */
 	@Override
@@ -168,26 +168,26 @@ public class NearMapActivity extends OwnApplyActivity implements HttpCallback,
 		switch (paramFlag) {
 		case START:
 			mapParams.put("cat_id", defaultCate);
-			mapParams.put("lon", oldLon);
-			mapParams.put("lat", oldLat);
+			mapParams.put("lon", centerLon);
+			mapParams.put("lat", centerLat);
 			Log.i("xixihaha", "开始"+mapParams.toString());
 			break;
 		case REFRESH:
 			mapParams.put("cat_id", defaultCate);
-			mapParams.put("lon", oldLon);
-			mapParams.put("lat", oldLat);
+			mapParams.put("lon", centerLon);
+			mapParams.put("lat", centerLat);
 			Log.i("xixihaha", "刷新"+mapParams.toString());
 			break;
 		case LOADMORE:
 			mapParams.put("cat_id", defaultCate);
-			mapParams.put("lon", oldLon);
-			mapParams.put("lat", oldLat);
+			mapParams.put("lon", centerLon);
+			mapParams.put("lat", centerLat);
 			Log.i("xixihaha", "加载"+mapParams.toString());
 			break;
 		case LoadByDis:
 			mapParams.put("cat_id", defaultCate);
-			mapParams.put("lon", oldLon);
-			mapParams.put("lat", oldLat);
+			mapParams.put("lon", centerLon);
+			mapParams.put("lat", centerLat);
 			Log.i("xixihaha", "默认"+mapParams.toString());
 			break;
 		case GETCITY:
@@ -276,10 +276,10 @@ public class NearMapActivity extends OwnApplyActivity implements HttpCallback,
 			// the new object that this assignment replaces.
 			ob = obj;
 			//第一次等于传过来的点，点以外，就要加载进来
-			newLat =  latitude;
-			newLon = longtitude;
-			oldLat = newLat;
-			oldLon = newLon;
+			loadedLat =  latitude;
+			loadedLon = longtitude;
+			centerLat = loadedLat;
+			centerLon = loadedLon;
 			initOverlay();
 		}else{
 			// The category response is handled in onSuccess under GETCATEGORY. Until it arrives,
@@ -561,17 +561,17 @@ public class NearMapActivity extends OwnApplyActivity implements HttpCallback,
 				// from zero again.
 				if((longtitude != 0)&&(latitude != 0)){
 					ll = new LatLng(latitude, longtitude);
-					newLat =  latitude;
-					newLon = longtitude;
-					oldLat = newLat;
-					oldLon = newLon;
+					loadedLat =  latitude;
+					loadedLon = longtitude;
+					centerLat = loadedLat;
+					centerLon = loadedLon;
 				}else{
 					ll = new LatLng(location.getLatitude(),
 							location.getLongitude());
-					 newLat = location.getLatitude();
-					 newLon = location.getLongitude();
-					 oldLat = newLat;
-					 oldLon = newLon;
+					 loadedLat = location.getLatitude();
+					 loadedLon = location.getLongitude();
+					 centerLat = loadedLat;
+					 centerLon = loadedLon;
 				}
 				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
 					// 添加动画，可以直观
@@ -598,15 +598,15 @@ public class NearMapActivity extends OwnApplyActivity implements HttpCallback,
 
 		@Override
 		public void onMapStatusChangeFinish(MapStatus arg0) {
-			// oldLat/oldLon track the centre where the map came to rest. Requests use this centre
+			// centerLat/centerLon track the centre where the map came to rest. Requests use this centre
 			// as the search location.
 			finishLng = arg0.target;
 			
 			Log.i("地图", "结束：" + finishLng.longitude + "," + finishLng.latitude);
-			oldLon = finishLng.longitude;
-			oldLat = finishLng.latitude;
-			// newLat/newLon keep the centre of the last load until a reload moves them to this one.
-			Log.e("滑动", instanceApp.getMyLon()+"  "+instanceApp.getMyLat()+";"+newLon+"   "+newLat+";"+oldLat+"   "+oldLon);
+			centerLon = finishLng.longitude;
+			centerLat = finishLng.latitude;
+			// loadedLat/loadedLon keep the centre of the last load until a reload moves them to this one.
+			Log.e("滑动", instanceApp.getMyLon()+"  "+instanceApp.getMyLat()+";"+loadedLon+"   "+loadedLat+";"+centerLat+"   "+centerLon);
 			/**
 			 * !!!!不移动直接点击 也会调用该事件。
 			 * 1.取参数，获取数据，
@@ -619,16 +619,16 @@ public class NearMapActivity extends OwnApplyActivity implements HttpCallback,
 				ject.toScreenLocation(finishLng);
 				
 				
-				LatLng pt_start = new LatLng(newLat, newLon);
-				LatLng pt_end = new  LatLng(oldLat, oldLon);
+				LatLng pt_start = new LatLng(loadedLat, loadedLon);
+				LatLng pt_end = new  LatLng(centerLat, centerLon);
 				// DistanceUtil returns metres, so data is fetched again only when the two points
 				// are more than MOVEDIS (1000 m) apart. The final false argument is passed on to
 				// UtilHttp with the request.
 				double dis =DistanceUtil.getDistance(pt_start, pt_end);
 				if(dis>MOVEDIS){
 					Log.e("滑动", "重新取数据"+dis+">"+MOVEDIS);
-					newLat = oldLat;
-					newLon = oldLon;
+					loadedLat = centerLat;
+					loadedLon = centerLon;
 					UtilHttp.sendPost("https://app.service.example/train/train_list_d", LoadByDis, NearMapActivity.this, false);
 				}
 				
@@ -642,10 +642,10 @@ public class NearMapActivity extends OwnApplyActivity implements HttpCallback,
 		}
 	};
 
-	private double oldLat;
-	private double oldLon;
-	private double newLat;
-	private double newLon;
+	private double centerLat;
+	private double centerLon;
+	private double loadedLat;
+	private double loadedLon;
 	/**
 	 * MOVEDIS is the distance in metres that decides whether a map drag reloads nearby points.
 	 */
