@@ -126,7 +126,7 @@ public class NearMapActivity extends OwnApplyActivity implements HttpCallback,
 	private UiSettings mUiSettings;
 	private boolean signshow = false;
 
-	private boolean ssll = false;
+	private boolean singlePointMode = false;
 	boolean isFirstLoc = true;
 	//罗盘方向
 	private int direction = 0;
@@ -268,7 +268,7 @@ public class NearMapActivity extends OwnApplyActivity implements HttpCallback,
 
 		/*在onsuccess 中 进行 参数分类型 加载*/
 		if((longtitude != 0)&&(latitude != 0)){
-			ssll = true;
+			singlePointMode = true;
 			ob = new NearOrgEntity();
 			ob.setLongtitude(longtitude + "");
 			ob.setLantitude(latitude + "");
@@ -358,7 +358,7 @@ public class NearMapActivity extends OwnApplyActivity implements HttpCallback,
 
 		// In single-point mode any list received from the server is dropped, and only the point
 		// passed by the caller is shown.
-		if (ssll) {
+		if (singlePointMode) {
 			objs.clear();
 			objs.add(ob);
 		}
