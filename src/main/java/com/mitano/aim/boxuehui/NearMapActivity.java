@@ -614,9 +614,9 @@ public class NearMapActivity extends OwnApplyActivity implements HttpCallback,
 			 */
 			if((startLng.latitude != finishLng.latitude)||(startLng.longitude != finishLng.longitude)){
 				// 经纬坐标转到屏幕坐标，结果未使用
-				Projection ject = mBaiduMap.getProjection();
-				ject.toScreenLocation(startLng);
-				ject.toScreenLocation(finishLng);
+				Projection projection = mBaiduMap.getProjection();
+				projection.toScreenLocation(startLng);
+				projection.toScreenLocation(finishLng);
 				
 				
 				LatLng pt_start = new LatLng(loadedLat, loadedLon);
