@@ -97,11 +97,11 @@ public class NearMapActivity extends OwnApplyActivity implements HttpCallback,
 	@ViewInject(R.id.llt_cate)
 	private LinearLayout layout;
 	private Gson gson;
-	private NearOrgEntity obj;
+	private NearOrgEntity passedOrg;
 	private double longtitude;
 	private double latitude;
-	//从NearActivity传过来的经纬度，ob是用来存储他们
-	private NearOrgEntity ob;
+	//从NearActivity传过来的经纬度，singleOrg是用来存储他们
+	private NearOrgEntity singleOrg;
 	private int type;
 	private static final int START = 10;
 	private static final int REFRESH = 11;
@@ -250,7 +250,7 @@ public class NearMapActivity extends OwnApplyActivity implements HttpCallback,
 		type = getIntent().getIntExtra("type", 101);
 		longtitude = getIntent().getDoubleExtra("longtitude", 0);
 		latitude = getIntent().getDoubleExtra("latitude", 0);
-		obj  = (NearOrgEntity) getIntent().getSerializableExtra("obj");
+		passedOrg  = (NearOrgEntity) getIntent().getSerializableExtra("obj");
 		
 		if(type==101){
 			//LBS模式不显示顶部信息
@@ -269,12 +269,12 @@ public class NearMapActivity extends OwnApplyActivity implements HttpCallback,
 		/*在onsuccess 中 进行 参数分类型 加载*/
 		if((longtitude != 0)&&(latitude != 0)){
 			singlePointMode = true;
-			ob = new NearOrgEntity();
-			ob.setLongtitude(longtitude + "");
-			ob.setLantitude(latitude + "");
-			// From here on, ob holds the entity passed as "obj". The two setters above only affect
+			singleOrg = new NearOrgEntity();
+			singleOrg.setLongtitude(longtitude + "");
+			singleOrg.setLantitude(latitude + "");
+			// From here on, singleOrg holds the entity passed as "obj". The two setters above only affect
 			// the new object that this assignment replaces.
-			ob = obj;
+			singleOrg = passedOrg;
 			//第一次等于传过来的点，点以外，就要加载进来
 			loadedLat =  latitude;
 			loadedLon = longtitude;
@@ -360,7 +360,7 @@ public class NearMapActivity extends OwnApplyActivity implements HttpCallback,
 		// passed by the caller is shown.
 		if (singlePointMode) {
 			objs.clear();
-			objs.add(ob);
+			objs.add(singleOrg);
 		}
 		// markers must mirror the overlays on the map. Marker clicks are matched against this list
 		// by identity.
