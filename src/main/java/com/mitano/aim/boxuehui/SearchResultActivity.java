@@ -192,7 +192,7 @@ public class SearchResultActivity extends OwnMultiApplyListViewActivity implemen
                     InputMethodManager imm = (InputMethodManager) edt_search.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(SearchResultActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     keyword = edt_search.getText().toString().trim();
-                    (SearchResultActivity.this).applySearch();
+                    SearchResultActivity.this.applySearch();
                 }
                 // Returning false leaves the editor action unconsumed, so default handling still
                 // runs after the search.
