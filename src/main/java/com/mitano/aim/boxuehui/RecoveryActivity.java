@@ -40,8 +40,6 @@ public class RecoveryActivity extends OwnApplyActivity implements AimActionBar.O
 
 		Map<String, Object> mapParams = new HashMap<String, Object>();
 
-		mapParams = new HashMap<String, Object>();
-
 		mapParams.put("member_id", spUtil.getUid());
 		mapParams.put("info", content);
 		mapParams.put("train_id", train_id);
@@ -72,17 +70,16 @@ public class RecoveryActivity extends OwnApplyActivity implements AimActionBar.O
 		recoveryActionBar.setOnActionBarClickListerner(this);
 
 		train_id = getIntent().getIntExtra("train_id", 0);
-		String asas = "<span style='color:#ff0000'>请输入错误信息或意见<span>" + "<span style='color:#00ffff'>(被采纳即送5元红包一个)<span>";
-		evContent.setHint(Html.fromHtml(asas));
+		String hint = "<span style='color:#ff0000'>请输入错误信息或意见<span>" + "<span style='color:#00ffff'>(被采纳即送5元红包一个)<span>";
+		evContent.setHint(Html.fromHtml(hint));
 		spUtil = new SharedPreferencesUtil(this);
 	}
 
 	@Override
 	public boolean onActionBarClickListener(int function) {
-		// 8: 左侧返回, 16: 右侧发送
-		if (function == 8) {
+		if (function == AimActionBar.FUNCTION_BUTTON_LEFT) {
 			onBackPressed();
-		} else if (function == 16) {
+		} else if (function == AimActionBar.FUNCTION_BUTTON_RIGHT) {
 			send();
 			Toast.makeText(this, "发送按钮", Toast.LENGTH_SHORT).show();
 		}
