@@ -225,7 +225,7 @@ public class FriendCircleActivity extends OwnApplyActivity implements
 
 	@Override
 	public boolean onActionBarClickListener(int function) {
-		if (16 == function) {
+		if (AimActionBar.FUNCTION_BUTTON_RIGHT == function) {
 			IssueTopicActivity.actionStart(this, 1,
 					REQUEST_CODE_ISSUE);
 		}

@@ -147,11 +147,11 @@ public class IssueTopicActivity extends OwnApplyActivity implements AimActionBar
     @Override
     public boolean onActionBarClickListener(int function) {
         switch (function) {
-        case 2:
+        case AimActionBar.FUNCTION_TEXT_RIGHT:
             postThemeAndPictures();
             break;
 
-        case 8:// 返回
+        case AimActionBar.FUNCTION_BUTTON_LEFT:
             setResult(RESULT_CANCELED);
             finish();
             break;

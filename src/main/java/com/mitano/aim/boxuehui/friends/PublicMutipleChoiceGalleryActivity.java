@@ -308,8 +308,8 @@ public class PublicMutipleChoiceGalleryActivity extends BaseActivity implements 
 	@Override
 	public boolean onActionBarClickListener(int function) 
 	{
-		// Action 2 returns the selection; any other action closes without setting a result.
-		if (function == 2)
+		// The right text returns the selection; any other action closes without setting a result.
+		if (function == AimActionBar.FUNCTION_TEXT_RIGHT)
 		    complete();
 		finish();
 		return false;

@@ -143,7 +143,7 @@ public class PublicMutipleChoiceGalleryFolderActivity extends BaseActivity imple
     @Override
     public boolean onActionBarClickListener(int function) 
     {
-        if (function == 2)
+        if (function == AimActionBar.FUNCTION_TEXT_RIGHT)
         {
             complete(true);
             finish();
