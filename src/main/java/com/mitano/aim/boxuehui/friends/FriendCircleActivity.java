@@ -162,7 +162,7 @@ public class FriendCircleActivity extends OwnApplyActivity implements
 				// is loaded again.
 				tidPager = 0;
 				topicsList.clear();
-				UtilHttp.sendPost(URLString.PENGYOU_QUAN, 1, this);
+				UtilHttp.sendPost(URLString.PENGYOU_QUAN, FLAG_FRIEND_CIRCLE, this);
 			}
 			break;
 		case 117:
@@ -171,7 +171,7 @@ public class FriendCircleActivity extends OwnApplyActivity implements
 				if (jb.getInt("state") == 1) {
 					tidPager = 0;
 					topicsList.clear();
-					UtilHttp.sendPost(URLString.PENGYOU_QUAN, 1, this);
+					UtilHttp.sendPost(URLString.PENGYOU_QUAN, FLAG_FRIEND_CIRCLE, this);
 				}
 				Toast.makeText(getApplicationContext(), jb.getString("msg"),
 						Toast.LENGTH_LONG).show();
@@ -189,7 +189,7 @@ public class FriendCircleActivity extends OwnApplyActivity implements
 				if (jb.getInt("state") == 1) {
 					tidPager = 0;
 					topicsList.clear();
-					UtilHttp.sendPost(URLString.PENGYOU_QUAN, 1, this);
+					UtilHttp.sendPost(URLString.PENGYOU_QUAN, FLAG_FRIEND_CIRCLE, this);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -220,7 +220,7 @@ public class FriendCircleActivity extends OwnApplyActivity implements
 		friendCircleAdapter = new FriendCircleAdapter(this, topicsList);
 		friendCircleAdapter.setPraiseComment(this);
 		topicsLv.setAdapter(friendCircleAdapter);
-		UtilHttp.sendPost(URLString.PENGYOU_QUAN, 1, this);
+		UtilHttp.sendPost(URLString.PENGYOU_QUAN, FLAG_FRIEND_CIRCLE, this);
 	}
 
 	@Override
@@ -245,7 +245,7 @@ public class FriendCircleActivity extends OwnApplyActivity implements
 		topic = topicsList.get(position);
 		switch (type) {
 		case 1:
-			UtilHttp.sendPost("https://api.service.example/app/praise", 2, this);
+			UtilHttp.sendPost("https://api.service.example/app/praise", FLAG_FRIEND_PRAISE, this);
 			break;
 		case 2:
 			IssueTalkActivity.actionStart(this, topic.getTid(),
@@ -261,7 +261,7 @@ public class FriendCircleActivity extends OwnApplyActivity implements
 		isRefresh = true;
 		tidPager = 0;
 		topicsList.clear();
-		UtilHttp.sendPost(URLString.PENGYOU_QUAN, 1, this);
+		UtilHttp.sendPost(URLString.PENGYOU_QUAN, FLAG_FRIEND_CIRCLE, this);
 	}
 
 	@Override
@@ -269,7 +269,7 @@ public class FriendCircleActivity extends OwnApplyActivity implements
 		isRefresh = false;
 		// Throws if the list is empty, because there is no last topic to read a tid from.
 		tidPager = topicsList.get(topicsList.size() - 1).getTid();
-		UtilHttp.sendPost("https://api.service.example/app/Moments", 1, this);
+		UtilHttp.sendPost("https://api.service.example/app/Moments", FLAG_FRIEND_CIRCLE, this);
 	}
 
 	public void actionStart(Activity activity, int uid, int fid,
@@ -292,14 +292,14 @@ public class FriendCircleActivity extends OwnApplyActivity implements
 			if (RESULT_OK == resultCode) {
 				tidPager = 0;
 				topicsList.clear();
-				UtilHttp.sendPost("https://api.service.example/app/Moments", 1, this);
+				UtilHttp.sendPost("https://api.service.example/app/Moments", FLAG_FRIEND_CIRCLE, this);
 			}
 			break;
 		case REQUEST_CODE_ISSUE:
 			if (RESULT_OK == resultCode) {
 				tidPager = 0;
 				topicsList.clear();
-				UtilHttp.sendPost("https://api.service.example/app/Moments", 1, this);
+				UtilHttp.sendPost("https://api.service.example/app/Moments", FLAG_FRIEND_CIRCLE, this);
 			}
 			break;
 		default:
