@@ -244,10 +244,10 @@ public class FriendCircleActivity extends OwnApplyActivity implements
 		// Keeps the tapped topic for onParams; FLAG_FRIEND_PRAISE reads its tid.
 		topic = topicsList.get(position);
 		switch (type) {
-		case 1:
+		case FriendCircleAdapter.TYPE_PRAISE:
 			UtilHttp.sendPost("https://api.service.example/app/praise", FLAG_FRIEND_PRAISE, this);
 			break;
-		case 2:
+		case FriendCircleAdapter.TYPE_COMMENT:
 			IssueTalkActivity.actionStart(this, topic.getTid(),
 					REQUEST_CODE_COMMENT);
 			break;
