@@ -367,7 +367,7 @@ public class IssueTopicActivity extends OwnApplyActivity implements AimActionBar
     private void gotoAlbum() {
         Intent intent = new Intent(this, PublicMutipleChoiceGalleryActivity.class);
         // The gallery may return only as many pictures as there are free slots out of nine.
-        intent.putExtra("EXTRA_KEY_MAX_COUNT", MAX_PICTURE_COUNT - mIcPicCount);
+        intent.putExtra(PublicMutipleChoiceGalleryActivity.EXTRA_KEY_MAX_COUNT, MAX_PICTURE_COUNT - mIcPicCount);
         startActivityForResult(intent, REQUEST_CODE_MUTIPLE);
     }
 
@@ -702,7 +702,7 @@ public class IssueTopicActivity extends OwnApplyActivity implements AimActionBar
                 break;
             case REQUEST_CODE_MUTIPLE:// 选择多图库返回
                 if (data != null) {
-                    ArrayList<String> paths = data.getExtras().getStringArrayList("EXTRA_KEY_PATH_LIST");
+                    ArrayList<String> paths = data.getExtras().getStringArrayList(PublicMutipleChoiceGalleryActivity.EXTRA_KEY_PATH_LIST);
                     int maxCount = MAX_PICTURE_COUNT - mIcPicCount;
                     // Returned paths are capped at the free slots; addPicture still skips
                     // duplicates and GIFs, so fewer may be added.
