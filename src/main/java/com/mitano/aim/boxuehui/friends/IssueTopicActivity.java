@@ -169,7 +169,6 @@ public class IssueTopicActivity extends OwnApplyActivity implements AimActionBar
 
     private void postThemeAndPictures() {
 
-        LinkedList<String> mImgPaths = this.mImgPaths;
         String description = mEtDesc.getText().toString();
         // The description must be non-empty and at most 140 characters before anything is sent.
         if (TextUtils.isEmpty(description)) {
