@@ -90,9 +90,8 @@ public class PhotoViewActivity extends BaseActivity{
 				//显示图片
 				bitmapUtils.display(photoView, temp.getOriginal_pic());
 			}
-			//ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
 			//对 view 的布局参数的初始化, 全屏
-			container.addView(photoView,-1,-1);
+			container.addView(photoView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 			return photoView;
 		}
 		
