@@ -82,13 +82,13 @@ public class PhotoViewActivity extends BaseActivity{
 		 */
 		@Override
 		public View instantiateItem(ViewGroup container,int position){
-			TopicImages temp = topicImages.get(position);
+			TopicImages image = topicImages.get(position);
 			PhotoView photoView = null;
 			// A null entry leaves photoView null, and addView is then called with null.
-			if(temp != null){
+			if(image != null){
 				photoView = new PhotoView(container.getContext());
 				//显示图片
-				bitmapUtils.display(photoView, temp.getOriginal_pic());
+				bitmapUtils.display(photoView, image.getOriginal_pic());
 			}
 			//对 view 的布局参数的初始化, 全屏
 			container.addView(photoView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
