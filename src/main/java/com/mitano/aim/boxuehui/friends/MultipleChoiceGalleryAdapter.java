@@ -61,7 +61,7 @@ public class MultipleChoiceGalleryAdapter extends BaseListAdapter<ImageFolder>
         loadFolderThumb(holder, folder);
         // Assumes every folder holds at least one image; addImage only creates a folder when it
         // adds a file to it, so folders from the search are never empty.
-        String filePath = ((ImageFile) folder.getItems().get(0)).getPath();
+        String filePath = folder.getItems().get(0).getPath();
         // This decodes the first image again and overwrites the cached thumbnail set by
         // loadFolderThumb, so each bind decodes a 150x150 thumbnail even on a cache hit.
         holder.imgThumbnail.setImageBitmap(UtilAlbum.getImageThumbnail(filePath,150,150));
@@ -77,7 +77,7 @@ public class MultipleChoiceGalleryAdapter extends BaseListAdapter<ImageFolder>
      */
     private void loadFolderThumb(ViewHolder holder, ImageFolder imageFolder)
     {
-        String filePath = ((ImageFile) imageFolder.getItems().get(0)).getPath();
+        String filePath = imageFolder.getItems().get(0).getPath();
         Bitmap bitmap = imageCache.get(filePath);
         
         if (bitmap == null)
