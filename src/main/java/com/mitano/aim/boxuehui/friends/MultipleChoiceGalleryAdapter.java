@@ -82,8 +82,7 @@ public class MultipleChoiceGalleryAdapter extends BaseListAdapter<ImageFolder>
         
         if (bitmap == null)
         {
-            Bitmap bm = null;
-            bm= UtilAlbum.getImageThumbnail(filePath,150,150);
+            Bitmap bm = UtilAlbum.getImageThumbnail(filePath,150,150);
             if (bm != null)
             {
                 imageCache.put(filePath, bm);
