@@ -55,11 +55,11 @@ public class UtilStorage {
 			fOut.flush();
 			fOut.close();
 
-		} catch (IOException e1) {
+		} catch (IOException e) {
 			// A null return means the write failed. A file created before the failure is left in
 			// place.
 			f = null;
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		return f;
 	}
@@ -621,8 +621,8 @@ public class UtilStorage {
 		try {
 			in = new FileInputStream(source);
 			out = new FileOutputStream(target);
-		} catch (FileNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 			return false;
 		}
 		int bufSize = 8192;
