@@ -776,12 +776,12 @@ public class UtilStorage {
 				inStream.close();
 				// The copy is registered with the media store as image/jpeg even when isPic is
 				// false.
-				ContentValues localContentValues = new ContentValues();
-	            localContentValues.put("_data", fileNew.toString());
-	            localContentValues.put("description","save image ---");
-	            localContentValues.put("mime_type", "image/jpeg");
-	            Uri localUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI; 
-	            App.getContext().getContentResolver().insert(localUri, localContentValues);
+				ContentValues values = new ContentValues();
+	            values.put("_data", fileNew.toString());
+	            values.put("description","save image ---");
+	            values.put("mime_type", "image/jpeg");
+	            Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI; 
+	            App.getContext().getContentResolver().insert(uri, values);
 				m_isCopySuccess = true;
 			}
 			
