@@ -489,23 +489,23 @@ public class UtilStorage {
 	 */
 	public static boolean copyFile(String strSrcPathName, String strDstPathName, String strNewFileName) {
 		boolean m_isCopySuccess = false;
-		File file1 = new File(strSrcPathName);
-		if (file1.exists()) {
-			File file2 = new File(strDstPathName);
-			if (!file2.exists()) {
-				file2.mkdirs();
+		File srcFile = new File(strSrcPathName);
+		if (srcFile.exists()) {
+			File dstFile = new File(strDstPathName);
+			if (!dstFile.exists()) {
+				dstFile.mkdirs();
 			}
-			file2 = new File(file2.getAbsolutePath(), strNewFileName);
+			dstFile = new File(dstFile.getAbsolutePath(), strNewFileName);
 			// Any existing target is removed before copying. If the copy then fails, the target is
 			// left partial or empty.
-			if (file2.exists()) {
-				file2.delete();
+			if (dstFile.exists()) {
+				dstFile.delete();
 			}
 
 			try {
-				file2.createNewFile();
-				FileInputStream lfisInputStream = new FileInputStream(file1);
-				FileOutputStream lfosOutputStream = new FileOutputStream(file2);
+				dstFile.createNewFile();
+				FileInputStream lfisInputStream = new FileInputStream(srcFile);
+				FileOutputStream lfosOutputStream = new FileOutputStream(dstFile);
 
 				int liReadLength = 0;
 				byte[] lbReadSize = new byte[256];
