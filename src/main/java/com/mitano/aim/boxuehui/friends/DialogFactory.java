@@ -61,17 +61,17 @@ public class DialogFactory {
 
 			layoutMain.addView(buttonLayout);
 		}
-		final WindowManager.LayoutParams localLayoutParams = alertDialog
+		final WindowManager.LayoutParams layoutParams = alertDialog
 				.getWindow().getAttributes();
 		alertDialog.getWindow().setBackgroundDrawableResource(
 				R.drawable.aim_pop_window_bg);
-		localLayoutParams.x = 0;
+		layoutParams.x = 0;
 		// Together with BOTTOM gravity and a minimum width of 10000, this pins the dialog to the
 		// bottom edge and stretches it to full width.
-		localLayoutParams.y = -1000;
-		localLayoutParams.gravity = Gravity.BOTTOM;
+		layoutParams.y = -1000;
+		layoutParams.gravity = Gravity.BOTTOM;
 		layoutMain.setMinimumWidth(10000);
-		alertDialog.onWindowAttributesChanged(localLayoutParams);
+		alertDialog.onWindowAttributesChanged(layoutParams);
 		alertDialog.setCanceledOnTouchOutside(true);
 
 		alertDialog.setCancelable(true);
