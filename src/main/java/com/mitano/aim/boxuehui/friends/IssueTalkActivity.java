@@ -88,7 +88,7 @@ public class IssueTalkActivity extends OwnApplyActivity {
             // Any click other than the issue button, which here is only the root layout, counts as
             // cancel: the keyboard is dropped and the activity ends with no result set.
             default:
-                convertSoftPad(this);
+                hideSoftPad(this);
                 finish();
         }
     }
@@ -112,7 +112,7 @@ public class IssueTalkActivity extends OwnApplyActivity {
      * 隐藏软键盘
      *
      * */
-    void convertSoftPad(Activity activity) {
+    void hideSoftPad(Activity activity) {
         InputMethodManager im = (InputMethodManager) activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // hideSoftInputFromWindow only hides, so a hidden keyboard is never opened here.
