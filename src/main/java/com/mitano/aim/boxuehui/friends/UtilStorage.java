@@ -55,11 +55,11 @@ public class UtilStorage {
 			fOut.flush();
 			fOut.close();
 
-		} catch (IOException e1) {
+		} catch (IOException e) {
 			// A null return means the write failed. A file created before the failure is left in
 			// place.
 			f = null;
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		return f;
 	}
@@ -489,23 +489,23 @@ public class UtilStorage {
 	 */
 	public static boolean copyFile(String strSrcPathName, String strDstPathName, String strNewFileName) {
 		boolean m_isCopySuccess = false;
-		File file1 = new File(strSrcPathName);
-		if (file1.exists()) {
-			File file2 = new File(strDstPathName);
-			if (!file2.exists()) {
-				file2.mkdirs();
+		File srcFile = new File(strSrcPathName);
+		if (srcFile.exists()) {
+			File dstFile = new File(strDstPathName);
+			if (!dstFile.exists()) {
+				dstFile.mkdirs();
 			}
-			file2 = new File(file2.getAbsolutePath(), strNewFileName);
+			dstFile = new File(dstFile.getAbsolutePath(), strNewFileName);
 			// Any existing target is removed before copying. If the copy then fails, the target is
 			// left partial or empty.
-			if (file2.exists()) {
-				file2.delete();
+			if (dstFile.exists()) {
+				dstFile.delete();
 			}
 
 			try {
-				file2.createNewFile();
-				FileInputStream lfisInputStream = new FileInputStream(file1);
-				FileOutputStream lfosOutputStream = new FileOutputStream(file2);
+				dstFile.createNewFile();
+				FileInputStream lfisInputStream = new FileInputStream(srcFile);
+				FileOutputStream lfosOutputStream = new FileOutputStream(dstFile);
 
 				int liReadLength = 0;
 				byte[] lbReadSize = new byte[256];
@@ -621,8 +621,8 @@ public class UtilStorage {
 		try {
 			in = new FileInputStream(source);
 			out = new FileOutputStream(target);
-		} catch (FileNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 			return false;
 		}
 		int bufSize = 8192;
@@ -776,12 +776,12 @@ public class UtilStorage {
 				inStream.close();
 				// The copy is registered with the media store as image/jpeg even when isPic is
 				// false.
-				ContentValues localContentValues = new ContentValues();
-	            localContentValues.put("_data", fileNew.toString());
-	            localContentValues.put("description","save image ---");
-	            localContentValues.put("mime_type", "image/jpeg");
-	            Uri localUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI; 
-	            App.getContext().getContentResolver().insert(localUri, localContentValues);
+				ContentValues values = new ContentValues();
+	            values.put("_data", fileNew.toString());
+	            values.put("description","save image ---");
+	            values.put("mime_type", "image/jpeg");
+	            Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI; 
+	            App.getContext().getContentResolver().insert(uri, values);
 				m_isCopySuccess = true;
 			}
 			
