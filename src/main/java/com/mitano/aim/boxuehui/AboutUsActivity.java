@@ -17,8 +17,8 @@ public class AboutUsActivity extends OwnApplyActivity implements
 		AimActionBar.OnActionBarClickListerner {
 
 	/**
-	 * The listener is attached in init(), so this field must already be injected by then; code 8
-	 * is the only action handled here.
+	 * The listener is attached in init(), so this field must already be injected by then; the left
+	 * button is the only action handled here.
 	 */
 	@ViewInject(R.id.actionBar)
 	private AimActionBar actionBar;
@@ -39,12 +39,12 @@ public class AboutUsActivity extends OwnApplyActivity implements
 	}
 
 	/**
-	 * Only code 8 (back) is handled; every code returns false.
+	 * Only the left button (back) is handled; every code returns false.
 	 */
 	@Override
 	public boolean onActionBarClickListener(int function) {
 		switch (function) {
-		case 8:// 返回
+		case AimActionBar.FUNCTION_BUTTON_LEFT:
 			onBackPressed();
 			break;
 

@@ -77,7 +77,7 @@ public class AppFunctionIntroActivity extends OwnApplyActivity implements
 	@Override
 	public boolean onActionBarClickListener(int function) {
 		switch (function) {
-		case 8:// 返回
+		case AimActionBar.FUNCTION_BUTTON_LEFT:
 			onBackPressed();
 			break;
 

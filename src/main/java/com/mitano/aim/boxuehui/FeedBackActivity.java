@@ -77,11 +77,10 @@ public class FeedBackActivity extends OwnApplyActivity implements
 	@Override
 	public boolean onActionBarClickListener(int function) {
 		switch (function) {
-		case 8:// 返回
+		case AimActionBar.FUNCTION_BUTTON_LEFT:
 			onBackPressed();
 			break;
-		// Code 2 is the right-hand text button, used here as submit.
-		case 2:// 右侧文字按钮
+		case AimActionBar.FUNCTION_TEXT_RIGHT:
 
 			commit();
 			break;

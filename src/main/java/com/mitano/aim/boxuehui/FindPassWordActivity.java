@@ -223,7 +223,7 @@ public class FindPassWordActivity extends OwnApplyActivity implements
 	@Override
 	public boolean onActionBarClickListener(int function) {
 		switch (function) {
-		case 8:// 返回
+		case AimActionBar.FUNCTION_BUTTON_LEFT:
 			onBackPressed();
 			break;
 

@@ -154,12 +154,12 @@ public class MyBrowseActivity extends OwnApplyActivity implements AimActionBar.O
      */
     @Override
     public boolean onActionBarClickListener(int function) {
-        if (function == 8) {
+        if (function == AimActionBar.FUNCTION_BUTTON_LEFT) {
             onBackPressed();
         }
-        // Action bar function 16 toggles edit mode: it shows the delete button and tells the
+        // The right button toggles edit mode: it shows the delete button and tells the
         // adapter to draw its checkboxes.
-        if (function == 16) {
+        if (function == AimActionBar.FUNCTION_BUTTON_RIGHT) {
             ishow = !ishow;
             if (ishow) {
                 btn_delete.setVisibility(View.VISIBLE);

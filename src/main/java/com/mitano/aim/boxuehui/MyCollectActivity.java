@@ -233,9 +233,9 @@ public class MyCollectActivity extends OwnMultiApplyListViewActivity implements 
      */
     @Override
     public boolean onActionBarClickListener(int function) {
-        if (function == 8) {
+        if (function == AimActionBar.FUNCTION_BUTTON_LEFT) {
             onBackPressed();
-        } else if (function == 16) {
+        } else if (function == AimActionBar.FUNCTION_BUTTON_RIGHT) {
             // Each tab keeps its own edit-mode flag, so switching tabs brings back that tab's
             // checkbox state.
             switch (type) {

@@ -203,10 +203,10 @@ public class MyPersonInfoActivity extends OwnApplyActivity implements
 	@Override
 	public boolean onActionBarClickListener(int function) {
 		switch (function) {
-		case 8:
+		case AimActionBar.FUNCTION_BUTTON_LEFT:
 			finish();
 			break;
-		case 2:
+		case AimActionBar.FUNCTION_TEXT_RIGHT:
 			if (!TextUtil.isEmail(et_person_email.getText().toString())) {
 				// 邮箱匹配
 				Toast.makeText(this, "邮箱格式不正确", 1000).show();

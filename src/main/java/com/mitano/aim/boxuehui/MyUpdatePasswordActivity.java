@@ -118,7 +118,7 @@ public class MyUpdatePasswordActivity extends OwnApplyActivity implements
 	@Override
 	public boolean onActionBarClickListener(int function) {
 		switch (function) {
-		case 8:
+		case AimActionBar.FUNCTION_BUTTON_LEFT:
 			finish();
 			break;
 

@@ -217,7 +217,7 @@ public class RegisterActivity extends OwnApplyActivity implements
 	public boolean onActionBarClickListener(int function) {
 		switch (function) {
 		// 返回
-		case 8:
+		case AimActionBar.FUNCTION_BUTTON_LEFT:
 			onBackPressed();
 			break;
 		}

@@ -68,7 +68,7 @@ public class SettingActivity extends OwnApplyActivity implements AimActionBar.On
 
     @Override
     public boolean onActionBarClickListener(int function) {
-        if (function == 8) {
+        if (function == AimActionBar.FUNCTION_BUTTON_LEFT) {
             onBackPressed();
         }
         return false;

@@ -96,7 +96,7 @@ public class ViewPagerPictureActivity extends Activity implements
 
 	@Override
 	public boolean onActionBarClickListener(int function) {
-		if (function == 8) {
+		if (function == AimActionBar.FUNCTION_BUTTON_LEFT) {
 			onBackPressed();
 		}
 		return false;

@@ -100,8 +100,8 @@ public class WoDeXiaoXiActivity extends OwnMultiApplyListViewActivity
 
 	@Override
 	public boolean onActionBarClickListener(int function_id) {
-		// Only function id 8 is handled, and it goes back. false is returned in every case.
-		if(function_id == 8){
+		// Only the left button is handled, and it goes back. false is returned in every case.
+		if(function_id == AimActionBar.FUNCTION_BUTTON_LEFT){
 			this.onBackPressed();
 		}
 		return false;

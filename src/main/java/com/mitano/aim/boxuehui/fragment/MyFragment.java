@@ -185,9 +185,8 @@ public class MyFragment extends BaseFragment implements AimActionBar.OnActionBar
 
 	@Override
 	public boolean onActionBarClickListener(int function) {
-		// 16 is the action-bar function code that opens settings; returning false reports the
-		// click as not consumed.
-		if (16 == function) {
+		// The right button opens settings; returning false reports the click as not consumed.
+		if (AimActionBar.FUNCTION_BUTTON_RIGHT == function) {
 			startActivity(new Intent(getActivity(), SettingActivity.class));
 		}
 		return false;
