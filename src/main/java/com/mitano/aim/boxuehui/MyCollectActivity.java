@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dormerex.app.AppConst;
 import com.dormerex.base.OwnMultiApplyListViewActivity;
 import com.dormerex.http.HttpCallback;
 import com.dormerex.http.UtilHttp;
@@ -146,13 +147,13 @@ public class MyCollectActivity extends OwnMultiApplyListViewActivity implements 
                         mListView.stopPullRefresh();
                         // A page is assumed to hold 20 rows, so fewer than 20 means this is the
                         // last page and load-more is switched off; a full first page turns it on.
-                        if (daList.size() < 20) {
+                        if (daList.size() < AppConst.PAGE_SIZE) {
                             mListView.setLoadMoreEnable(false);
                         } else {
                             mListView.setLoadMoreEnable(true);
                         }
                     } else {
-                        if (daList.size() < 20) {
+                        if (daList.size() < AppConst.PAGE_SIZE) {
                             mListView.stopLoadMore();
                             mListView.setLoadMoreEnable(false);
                         } else {
@@ -458,22 +459,20 @@ public class MyCollectActivity extends OwnMultiApplyListViewActivity implements 
 
     @Override
     public int getListviewMode() {
-        // The list mode returned to the base list activity is 3.
-        return 3;
+        return FLAG_LISTVIEW_BOTN;
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        // The literals 1 and 2 are MECHANISM and COURSE; returning to the screen reloads the
-        // visible tab from its first page.
+        // Returning to the screen reloads the visible tab from its first page.
         lastDownId = 0;
-        if (type == 1) {
+        if (type == MECHANISM) {
             update();
             list.clear();
             mListView.setAdapter(adapter);
             UtilHttp.sendPost("https://app.courses.example/app/collect_list", 0, this);
-        } else if (type ==2 ) {
+        } else if (type == COURSE) {
             update();
             entities.clear();
             mListView.setAdapter(courseAdapter);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
+import com.dormerex.app.AppConst;
 import com.dormerex.base.OwnMultiApplyListViewActivity;
 import com.dormerex.http.HttpCallback;
 import com.dormerex.http.UtilHttp;
@@ -76,14 +77,14 @@ public class WoDeXiaoXiActivity extends OwnMultiApplyListViewActivity
 				mListView.stopPullRefresh();
 				// The page size is treated as 20. A shorter page means the last page, so load-more
 				// is turned off; for example, 13 rows disables further loading.
-				if (data.size() < 20) {
+				if (data.size() < AppConst.PAGE_SIZE) {
 					mListView.stopLoadMore();
 					mListView.setLoadMoreEnable(false);
 				} else {
 					mListView.setLoadMoreEnable(true);
 				}
 			} else {
-				if (data.size() < 20) {
+				if (data.size() < AppConst.PAGE_SIZE) {
 					mListView.setLoadMoreEnable(false);
 					mListView.stopLoadMore();
 				} else {
@@ -136,7 +137,7 @@ public class WoDeXiaoXiActivity extends OwnMultiApplyListViewActivity
 	
 	@Override
 	public int getListviewMode() {
-		return 3;
+		return FLAG_LISTVIEW_BOTN;
 	}
 
 	@Override
