@@ -90,7 +90,7 @@ public class RegisterActivity extends OwnApplyActivity implements
 				try {
 					JSONObject object = new JSONObject(result);
 					String msg = object.optString("msg");
-					Toast.makeText(this, msg, 0).show();
+					Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -101,7 +101,7 @@ public class RegisterActivity extends OwnApplyActivity implements
 					JSONObject object = new JSONObject(result);
 					String msg = object.optString("message");
 					int state = object.optInt("state");
-					Toast.makeText(this, msg, 0).show();
+					Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 					if (state == 1) {
 						Intent data = new Intent();
 						data.putExtra("username",username);
@@ -119,7 +119,7 @@ public class RegisterActivity extends OwnApplyActivity implements
 					JSONObject object = new JSONObject(result);
 					String msg = object.optString("message");
 					int state = object.optInt("status");
-					Toast.makeText(this, msg, 0).show();
+					Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 					if (state == 1) {
 						register();
 					}
@@ -155,9 +155,9 @@ public class RegisterActivity extends OwnApplyActivity implements
 		phone = edt_phone.getText().toString().trim();
 		code = edt_code.getText().toString().trim();
 		if (!UtilPhone.isMobileNO(phone)) {
-			Toast.makeText(this, "请填写正确的手机号", 0).show();
+			Toast.makeText(this, "请填写正确的手机号", Toast.LENGTH_SHORT).show();
 		} else if (StringUtils.isEmpty(code)) {
-			Toast.makeText(this, "请填写验证码", 0).show();
+			Toast.makeText(this, "请填写验证码", Toast.LENGTH_SHORT).show();
 		} else {
 			UtilHttp.sendPost("https://app.edu-portal.example/app/checkverify", 3, this);
 		}
@@ -173,23 +173,23 @@ public class RegisterActivity extends OwnApplyActivity implements
 		phone = edt_phone.getText().toString().trim();
 		code = edt_code.getText().toString().trim();
 		if (StringUtils.isEmpty(username)) {
-			Toast.makeText(this, "请填写用户名", 0).show();
+			Toast.makeText(this, "请填写用户名", Toast.LENGTH_SHORT).show();
 		} else if (StringUtils.isEmpty(pass) || StringUtils.isEmpty(pass1)) {
-			Toast.makeText(this, "请填写密码", 0).show();
+			Toast.makeText(this, "请填写密码", Toast.LENGTH_SHORT).show();
 		} else if (!pass.equals(pass1)) {
-			Toast.makeText(this, "两次输入的密码不一致", 0).show();
+			Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 		} else if (!UtilPhone.isMobileNO(phone)) {
-			Toast.makeText(this, "请填写正确的手机号", 0).show();
+			Toast.makeText(this, "请填写正确的手机号", Toast.LENGTH_SHORT).show();
 		} else if (StringUtils.isEmpty(code)) {
-			Toast.makeText(this, "请填写验证码", 0).show();
+			Toast.makeText(this, "请填写验证码", Toast.LENGTH_SHORT).show();
 		} else {
 			char[] usernames = username.toCharArray();
 			if (usernames.length < 4 || usernames.length > 15) {
-				Toast.makeText(this, "用户名过长或过短，请填写用户名", 0).show();
+				Toast.makeText(this, "用户名过长或过短，请填写用户名", Toast.LENGTH_SHORT).show();
 			} else {
 				char[] passs = pass.toCharArray();
 				if (passs.length < 6 || passs.length > 20) {
-					Toast.makeText(this, "密码过长或过短，请输入密码", 0).show();
+					Toast.makeText(this, "密码过长或过短，请输入密码", Toast.LENGTH_SHORT).show();
 				} else {
 					UtilHttp.sendPost("https://app.edu-portal.example/app/phone_regist", 2,
 							this);
@@ -204,9 +204,9 @@ public class RegisterActivity extends OwnApplyActivity implements
 	private void requestCode() {
 		phone = edt_phone.getText().toString().trim();
 		if (StringUtils.isEmpty(phone)) {
-			Toast.makeText(this, "请填写手机号", 0).show();
+			Toast.makeText(this, "请填写手机号", Toast.LENGTH_SHORT).show();
 		} else if (!UtilPhone.isMobileNO(phone)) {
-			Toast.makeText(this, "请填写正确的手机号", 0).show();
+			Toast.makeText(this, "请填写正确的手机号", Toast.LENGTH_SHORT).show();
 		} else {
 			timeCount.start();
 			UtilHttp.sendPost("https://app.edu-portal.example/app/send_code", 1, this);
