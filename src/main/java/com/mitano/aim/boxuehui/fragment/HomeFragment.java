@@ -241,10 +241,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			public void onPageScrollStateChanged(int state) {
 
 				switch (state) {
-				case 0:// 空闲状态
+				case ViewPager.SCROLL_STATE_IDLE:
 				handler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE, ImageHandler.MSG_DELAY);
 					break;
-				case 1:// 拖动状态
+				case ViewPager.SCROLL_STATE_DRAGGING:
 					handler.sendEmptyMessage(ImageHandler.MSG_KEEP_SILENT);
 					break;
 				default:
