@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dormerex.view.actionbar.AimActionBar;
-import com.mitano.aim.boxuehui.item.AdvImage;
 import com.mitano.aim.boxuehui.item.BaseEntity;
 import com.easemob.chatuidemo.widget.photoview.PhotoView;
 import com.lidroid.xutils.BitmapUtils;
@@ -82,12 +81,12 @@ public class ViewPagerPictureActivity extends Activity implements
 			bitmapUtils
 					.display(
 							matrixImageView,
-							((AdvImage) entity.getAdvImages()
+							entity.getAdvImages()
 									.get(position
-											% entity.getAdvImages().size()))
+											% entity.getAdvImages().size())
 									.getImage_url());
-			Log.i(">>>>>>>>>>", ((AdvImage) entity.getAdvImages()
-					.get(position % entity.getAdvImages().size())).getImage_url());
+			Log.i(">>>>>>>>>>", entity.getAdvImages()
+					.get(position % entity.getAdvImages().size()).getImage_url());
 			container.addView(matrixImageView);// 装入容器
 			return matrixImageView;
 		}

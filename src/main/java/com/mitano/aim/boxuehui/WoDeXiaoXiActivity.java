@@ -68,7 +68,7 @@ public class WoDeXiaoXiActivity extends OwnMultiApplyListViewActivity
 		// a fresh load, as onPullDownRefresh does.
 		if (StringUtils.isNotEmpty(result)) {
 
-			ArrayList<MessageEntity> data = (ArrayList<MessageEntity>) gson
+			ArrayList<MessageEntity> data = gson
 					.fromJson(result, new TypeToken<ArrayList<MessageEntity>>() {
 					}.getType());
 			entities.addAll(data);
