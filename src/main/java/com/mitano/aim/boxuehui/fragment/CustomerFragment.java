@@ -60,8 +60,7 @@ public class CustomerFragment extends BaseFragment implements
 	@Override
 	public RequestParams onParams(int what) {
 		HashMap<String, Object> map = new HashMap<>();
-		String uid = mShareInfo.getUid();
-		map.put("user_id", uid);
+		map.put("user_id", mShareInfo.getUid());
 		if (what == TOKEN_GET_CHAT_LIST) {
 
 			if (isLoadMore) {
@@ -200,11 +199,10 @@ public class CustomerFragment extends BaseFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_dial_customer:
-			String phoneNum = mPhoneNum;
-			if(!TextUtils.isEmpty(phoneNum)){
+			if(!TextUtils.isEmpty(mPhoneNum)){
 				// 用intent启动拨打电话
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
-						+ phoneNum));
+						+ mPhoneNum));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				mContext.startActivity(intent);
 			}
