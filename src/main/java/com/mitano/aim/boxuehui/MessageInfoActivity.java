@@ -244,7 +244,7 @@ public class MessageInfoActivity extends OwnApplyActivity implements
 	}
 
 	@Override
-	public boolean onActionBarClickListener(int position) {
+	public boolean onActionBarClickListener(int function) {
 
 		return false;
 	}

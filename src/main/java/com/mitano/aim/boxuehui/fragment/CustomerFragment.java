@@ -35,7 +35,7 @@ public class CustomerFragment extends BaseFragment implements
 	private final static int TOKEN_COMMIT_MSG = 1;
 	private final static int CUSTOMER =2;
 	@ViewInject(R.id.iv_dial_customer)
-	private ImageView mTvDial;
+	private ImageView mIvDial;
 	@ViewInject(R.id.tv_phone_number_coustomer)
 	private TextView mTvPhoneNum;
 	@ViewInject(R.id.lv_chat_customer)
@@ -188,7 +188,7 @@ public class CustomerFragment extends BaseFragment implements
 		mAdapter = new ChatAdapter(getActivity(), mChatEntities);
 		mLvChatView.setAdapter(mAdapter);
 		mIvSendMsg.setOnClickListener(this);
-		mTvDial.setOnClickListener(this);
+		mIvDial.setOnClickListener(this);
 		mLvChatView.setOnLoadMoreListener(this);
 		mLvChatView.setLoadMoreEnable(false);
 		UtilHttp.sendPost("https://app.school.example/app/customer_service_list", TOKEN_GET_CHAT_LIST, this);

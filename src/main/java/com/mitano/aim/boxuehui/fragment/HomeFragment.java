@@ -99,30 +99,30 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			Log.d("xixihaha", "receive message " + msg.what);
-			HomeFragment activity = weakReference.get();
-			if (activity == null) {
+			HomeFragment fragment = weakReference.get();
+			if (fragment == null) {
 				// Fragment已经回收，无需再处理UI了
 				return;
 			}
 			// 检查消息队列并移除未发的消息
-			if (activity.handler.hasMessages(MSG_UPDATE_IMAGE)) {
-				activity.handler.removeMessages(MSG_UPDATE_IMAGE);
+			if (fragment.handler.hasMessages(MSG_UPDATE_IMAGE)) {
+				fragment.handler.removeMessages(MSG_UPDATE_IMAGE);
 			}
 			switch (msg.what) {
 			case MSG_UPDATE_IMAGE:
 				
 
 				currentItem++;
-				activity.mBanner.setCurrentItem(currentItem);
+				fragment.mBanner.setCurrentItem(currentItem);
 				// 准备下次播放
-				activity.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE,
+				fragment.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE,
 						MSG_DELAY);
 				break;
 			case MSG_KEEP_SILENT:
 				// 只要不发消息就暂停了
 				break;
 			case MSG_BREAK_SILENT:
-				activity.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE,
+				fragment.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE,
 						MSG_DELAY);
 				break;
 			case MSG_PAGE_CHANGED:
