@@ -55,9 +55,9 @@ public class MessageInfoActivity extends OwnApplyActivity implements
 	private ImageView topicIv;// 菜单按钮
 
 	@ViewInject(R.id.tv_info_praise)
-	private TextView PTv;// 点赞的所有人
+	private TextView praiseNamesTv;// 点赞的所有人
 	@ViewInject(R.id.ll_info_praise)
-	private LinearLayout pLl;
+	private LinearLayout praiseNamesLl;
 
 	@ViewInject(R.id.ll_topic_all)
 	private LinearLayout topicAllLl;// 点赞，评论，发布布局
@@ -211,29 +211,29 @@ public class MessageInfoActivity extends OwnApplyActivity implements
 			}
 			break;
 		case 83:
-			MessageInfo message1 = gson.fromJson(result, MessageInfo.class);
-			Topic item1 = message1.getStatus();
-			List<TopicReply> repList = item1.getReply();
+			MessageInfo info = gson.fromJson(result, MessageInfo.class);
+			Topic topic = info.getStatus();
+			List<TopicReply> repList = topic.getReply();
 			list.clear();
 			list.addAll(repList);
 
 			adapter.notifyDataSetChanged();
 			ListViewTool.setListViewHeightBasedOnChildren(listView);
 
-			praise_list = item1.getPraise_list();
-			String s1 = "";
+			praise_list = topic.getPraise_list();
+			String praiseNames = "";
 			if (praise_list.size() != 0) {
-				pLl.setVisibility(View.VISIBLE);
+				praiseNamesLl.setVisibility(View.VISIBLE);
 				for (int i = 0; i < praise_list.size(); i++) {
 					if (i == 0) {
-						s1 = praise_list.get(i).getPraise_name();
+						praiseNames = praise_list.get(i).getPraise_name();
 					} else {
-						s1 += "," + praise_list.get(i).getPraise_name();
+						praiseNames += "," + praise_list.get(i).getPraise_name();
 					}
 				}
-				PTv.setText(s1);
+				praiseNamesTv.setText(praiseNames);
 			} else {
-				pLl.setVisibility(View.GONE);
+				praiseNamesLl.setVisibility(View.GONE);
 			}
 
 			break;
@@ -268,17 +268,17 @@ public class MessageInfoActivity extends OwnApplyActivity implements
 
 		// 点赞
 		praise_list = item.getPraise_list();
-		String s1 = "";
+		String praiseNames = "";
 		if (praise_list.size() != 0) {
-			pLl.setVisibility(View.VISIBLE);
+			praiseNamesLl.setVisibility(View.VISIBLE);
 			for (int i = 0; i < praise_list.size(); i++) {
 				if (i == 0) {
-					s1 = praise_list.get(i).getPraise_name();
+					praiseNames = praise_list.get(i).getPraise_name();
 				} else {
-					s1 += "," + praise_list.get(i).getPraise_name();
+					praiseNames += "," + praise_list.get(i).getPraise_name();
 				}
 			}
-			PTv.setText(s1);
+			praiseNamesTv.setText(praiseNames);
 		}
 		// 帖子图片
 		imgAdapter = new GridImgAdapter(getApplicationContext(),

@@ -69,7 +69,7 @@ public class MyPersonInfoActivity extends OwnApplyActivity implements
 	private String interest = "";
 	private String interestName = "";
 	private String interest_list = "";
-	private ArrayList<InterestEntity> l = new ArrayList<InterestEntity>();
+	private ArrayList<InterestEntity> interests = new ArrayList<InterestEntity>();
 	public static boolean delStatus = false;
 
 	@OnClick({ R.id.et_person_childage, R.id.et_person_childsex,
@@ -160,13 +160,13 @@ public class MyPersonInfoActivity extends OwnApplyActivity implements
 				interest_list = jsonObject.getString("interest_list");
 				interest = "";
 				interestName = "";
-				l = gson.fromJson(interest_list,
+				interests = gson.fromJson(interest_list,
 						new TypeToken<ArrayList<InterestEntity>>() {
 						}.getType());
-				if (l == null) {
-					l = new ArrayList<InterestEntity>();
+				if (interests == null) {
+					interests = new ArrayList<InterestEntity>();
 				}
-				for (InterestEntity interestEntity : l) {
+				for (InterestEntity interestEntity : interests) {
 					if (interestEntity.getType() == 1) {
 						interest += interestEntity.getCat_id() + ",";
 						interestName += interestEntity.getCat_name() + ",";
@@ -285,10 +285,10 @@ public class MyPersonInfoActivity extends OwnApplyActivity implements
 			interest = "";
 			interestName = "";
 			interest_list = data.getExtras().getString("interest_list");
-			l = gson.fromJson(interest_list,
+			interests = gson.fromJson(interest_list,
 					new TypeToken<ArrayList<InterestEntity>>() {
 					}.getType());
-			for (InterestEntity interestEntity : l) {
+			for (InterestEntity interestEntity : interests) {
 				if (interestEntity.getType() == 1) {
 					interest += interestEntity.getCat_id() + ",";
 					interestName += interestEntity.getCat_name() + ",";
