@@ -69,8 +69,8 @@ public class LoginActivity extends OwnApplyActivity {
 				JPushInterface.setAliasAndTags(getApplicationContext(), edt_username.getText().toString(), null, new TagAliasCallback() {
 					
 					@Override
-					public void gotResult(int arg0, String arg1, Set<String> arg2) {
-						LogUtils.i("code:"+arg0+"\nmsg:"+arg1);
+					public void gotResult(int code, String alias, Set<String> tags) {
+						LogUtils.i("code:"+code+"\nmsg:"+alias);
 					}
 				});
 				spUtil.setUserInfo(userInfo);

@@ -120,9 +120,9 @@ public class MainActivity extends OwnMultiApplyCommitImageActivity implements Ra
 			if (StringUtils.isEmpty(spUtil.getUid())) {
 				mainTabsRadioGroup.check(RB_HOME);
 				changeFragment(homeFragment);
-				Intent intent2 = new Intent(this, LoginActivity.class);
-				intent2.putExtra("lloo", 521);
-				startActivityForResult(intent2, 521);
+				Intent intent = new Intent(this, LoginActivity.class);
+				intent.putExtra("lloo", 521);
+				startActivityForResult(intent, 521);
 			} else {
 				currentIndex = RB_MY;
 				changeFragment(myFragment);
@@ -132,9 +132,9 @@ public class MainActivity extends OwnMultiApplyCommitImageActivity implements Ra
 			if (StringUtils.isEmpty(spUtil.getUid())) {
 				mainTabsRadioGroup.check(RB_HOME);
 				changeFragment(homeFragment);
-				Intent intent2 = new Intent(this, LoginActivity.class);
-				intent2.putExtra("lloo", 521);
-				startActivityForResult(intent2, 522);
+				Intent intent = new Intent(this, LoginActivity.class);
+				intent.putExtra("lloo", 521);
+				startActivityForResult(intent, 522);
 			} else {
 				currentIndex = RB_CUSTOMER;
 				changeFragment(customerFragment);
@@ -240,8 +240,8 @@ public class MainActivity extends OwnMultiApplyCommitImageActivity implements Ra
 			JPushInterface.setAliasAndTags(getApplicationContext(),
 					spUtil.getBieMing(), null, new TagAliasCallback() {
 						@Override
-						public void gotResult(int arg0, String arg1, Set<String> arg2) {
-							LogUtils.i("code:" + arg0 + "\n" + "msg:" + arg1);
+						public void gotResult(int code, String alias, Set<String> tags) {
+							LogUtils.i("code:" + code + "\n" + "msg:" + alias);
 						}
 					});
 	}

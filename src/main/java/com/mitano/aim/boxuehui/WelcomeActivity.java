@@ -53,10 +53,10 @@ public class WelcomeActivity extends OwnApplyActivity {
         mViewPager.setAdapter(new ViewPagerAdapter());
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Reaching the last page opens the main screen and finishes, so Back does not
                 // return to the guide.
-                if (arg0 == (imageViews.size() - 1)) {
+                if (position == (imageViews.size() - 1)) {
                     Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
                     startActivity(intent);
                     finish();
@@ -94,8 +94,8 @@ public class WelcomeActivity extends OwnApplyActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return (arg0 == arg1);
+        public boolean isViewFromObject(View view, Object object) {
+            return (view == object);
         }
 
         @Override
