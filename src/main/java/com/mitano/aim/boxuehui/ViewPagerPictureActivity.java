@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dormerex.view.actionbar.AimActionBar;
-import com.mitano.aim.boxuehui.item.AdvImage;
 import com.mitano.aim.boxuehui.item.BaseEntity;
 import com.easemob.chatuidemo.widget.photoview.PhotoView;
 import com.lidroid.xutils.BitmapUtils;
@@ -62,8 +61,8 @@ public class ViewPagerPictureActivity extends Activity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return (arg0 == arg1);
+		public boolean isViewFromObject(View view, Object object) {
+			return (view == object);
 		}
 
 		@Override
@@ -82,12 +81,12 @@ public class ViewPagerPictureActivity extends Activity implements
 			bitmapUtils
 					.display(
 							matrixImageView,
-							((AdvImage) entity.getAdvImages()
+							entity.getAdvImages()
 									.get(position
-											% entity.getAdvImages().size()))
+											% entity.getAdvImages().size())
 									.getImage_url());
-			Log.i(">>>>>>>>>>", ((AdvImage) entity.getAdvImages()
-					.get(position % entity.getAdvImages().size())).getImage_url());
+			Log.i(">>>>>>>>>>", entity.getAdvImages()
+					.get(position % entity.getAdvImages().size()).getImage_url());
 			container.addView(matrixImageView);// 装入容器
 			return matrixImageView;
 		}
@@ -96,7 +95,7 @@ public class ViewPagerPictureActivity extends Activity implements
 
 	@Override
 	public boolean onActionBarClickListener(int function) {
-		if (function == 8) {
+		if (function == AimActionBar.FUNCTION_BUTTON_LEFT) {
 			onBackPressed();
 		}
 		return false;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
+import com.dormerex.app.AppConst;
 import com.dormerex.base.OwnMultiApplyListViewActivity;
 import com.dormerex.http.HttpCallback;
 import com.dormerex.http.UtilHttp;
@@ -67,7 +68,7 @@ public class WoDeXiaoXiActivity extends OwnMultiApplyListViewActivity
 		// a fresh load, as onPullDownRefresh does.
 		if (StringUtils.isNotEmpty(result)) {
 
-			ArrayList<MessageEntity> data = (ArrayList<MessageEntity>) gson
+			ArrayList<MessageEntity> data = gson
 					.fromJson(result, new TypeToken<ArrayList<MessageEntity>>() {
 					}.getType());
 			entities.addAll(data);
@@ -76,14 +77,14 @@ public class WoDeXiaoXiActivity extends OwnMultiApplyListViewActivity
 				mListView.stopPullRefresh();
 				// The page size is treated as 20. A shorter page means the last page, so load-more
 				// is turned off; for example, 13 rows disables further loading.
-				if (data.size() < 20) {
+				if (data.size() < AppConst.PAGE_SIZE) {
 					mListView.stopLoadMore();
 					mListView.setLoadMoreEnable(false);
 				} else {
 					mListView.setLoadMoreEnable(true);
 				}
 			} else {
-				if (data.size() < 20) {
+				if (data.size() < AppConst.PAGE_SIZE) {
 					mListView.setLoadMoreEnable(false);
 					mListView.stopLoadMore();
 				} else {
@@ -100,8 +101,8 @@ public class WoDeXiaoXiActivity extends OwnMultiApplyListViewActivity
 
 	@Override
 	public boolean onActionBarClickListener(int function_id) {
-		// Only function id 8 is handled, and it goes back. false is returned in every case.
-		if(function_id == 8){
+		// Only the left button is handled, and it goes back. false is returned in every case.
+		if(function_id == AimActionBar.FUNCTION_BUTTON_LEFT){
 			this.onBackPressed();
 		}
 		return false;
@@ -136,7 +137,7 @@ public class WoDeXiaoXiActivity extends OwnMultiApplyListViewActivity
 	
 	@Override
 	public int getListviewMode() {
-		return 3;
+		return FLAG_LISTVIEW_BOTN;
 	}
 
 	@Override

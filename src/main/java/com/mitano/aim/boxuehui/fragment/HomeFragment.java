@@ -99,30 +99,30 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			Log.d("xixihaha", "receive message " + msg.what);
-			HomeFragment activity = weakReference.get();
-			if (activity == null) {
+			HomeFragment fragment = weakReference.get();
+			if (fragment == null) {
 				// Fragment已经回收，无需再处理UI了
 				return;
 			}
 			// 检查消息队列并移除未发的消息
-			if (activity.handler.hasMessages(MSG_UPDATE_IMAGE)) {
-				activity.handler.removeMessages(MSG_UPDATE_IMAGE);
+			if (fragment.handler.hasMessages(MSG_UPDATE_IMAGE)) {
+				fragment.handler.removeMessages(MSG_UPDATE_IMAGE);
 			}
 			switch (msg.what) {
 			case MSG_UPDATE_IMAGE:
 				
 
 				currentItem++;
-				activity.mBanner.setCurrentItem(currentItem);
+				fragment.mBanner.setCurrentItem(currentItem);
 				// 准备下次播放
-				activity.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE,
+				fragment.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE,
 						MSG_DELAY);
 				break;
 			case MSG_KEEP_SILENT:
 				// 只要不发消息就暂停了
 				break;
 			case MSG_BREAK_SILENT:
-				activity.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE,
+				fragment.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE,
 						MSG_DELAY);
 				break;
 			case MSG_PAGE_CHANGED:
@@ -146,8 +146,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -241,10 +241,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			public void onPageScrollStateChanged(int state) {
 
 				switch (state) {
-				case 0:// 空闲状态
+				case ViewPager.SCROLL_STATE_IDLE:
 				handler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE, ImageHandler.MSG_DELAY);
 					break;
-				case 1:// 拖动状态
+				case ViewPager.SCROLL_STATE_DRAGGING:
 					handler.sendEmptyMessage(ImageHandler.MSG_KEEP_SILENT);
 					break;
 				default:
@@ -306,8 +306,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.iv_search:
 			startActivity(new Intent(getActivity(), SearchActivity.class));
 			break;
