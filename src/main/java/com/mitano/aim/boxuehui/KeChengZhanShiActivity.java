@@ -182,8 +182,7 @@ public class KeChengZhanShiActivity extends OwnApplyActivity implements
 
 	@Override
 	public boolean onActionBarClickListener(int function) {
-		// 8 is the back button of the action bar
-		if (function == 8) {
+		if (function == AimActionBar.FUNCTION_BUTTON_LEFT) {
 			onBackPressed();
 		} else {
 			if (StringUtils.isEmpty(spu.getUid())) {

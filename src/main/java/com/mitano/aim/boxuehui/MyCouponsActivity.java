@@ -133,10 +133,10 @@ public class MyCouponsActivity extends OwnApplyActivity implements AimActionBar.
     @Override
     public boolean onActionBarClickListener(int function) {
         switch (function) {
-            case 8:
+            case AimActionBar.FUNCTION_BUTTON_LEFT:
                 onBackPressed();
                 break;
-            case 16:
+            case AimActionBar.FUNCTION_BUTTON_RIGHT:
                 delete();
                 break;
         }

@@ -142,7 +142,7 @@ public class MyCouponsDetailActivity extends OwnApplyActivity implements
 	@Override
 	public boolean onActionBarClickListener(int function) {
 		switch (function) {
-		case 8:// back button
+		case AimActionBar.FUNCTION_BUTTON_LEFT:
 			onBackPressed();
 			break;
 

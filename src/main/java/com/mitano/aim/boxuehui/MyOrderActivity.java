@@ -341,10 +341,10 @@ public class MyOrderActivity extends OwnMultiApplyListViewActivity implements
 	@Override
 	public boolean onActionBarClickListener(int function) {
 		switch (function) {
-		case 8:// back button
+		case AimActionBar.FUNCTION_BUTTON_LEFT:
 			onBackPressed();
 			break;
-		case 16:// toggles delete mode for the current tab
+		case AimActionBar.FUNCTION_BUTTON_RIGHT:// toggles delete mode for the current tab
 			switch (r_id) {
 			case 0:
 				ishow_1 = !ishow_1;

@@ -264,7 +264,7 @@ public class MyOrderDetailActivity extends OwnApplyActivity implements
 
 	@Override
 	public boolean onActionBarClickListener(int function) {
-		if (function == 8) {
+		if (function == AimActionBar.FUNCTION_BUTTON_LEFT) {
 			onBackPressed();
 		}
 

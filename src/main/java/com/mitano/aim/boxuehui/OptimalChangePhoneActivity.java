@@ -73,7 +73,7 @@ public class OptimalChangePhoneActivity extends OwnApplyActivity implements AimA
 	@Override
 	public boolean onActionBarClickListener(int function) {
 		switch (function) {
-		case 8:
+		case AimActionBar.FUNCTION_BUTTON_LEFT:
 			onBackPressed();
 			break;
 		default:

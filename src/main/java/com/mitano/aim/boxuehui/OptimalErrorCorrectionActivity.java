@@ -105,11 +105,11 @@ public class OptimalErrorCorrectionActivity extends OwnApplyActivity implements 
 	@Override
 	public boolean onActionBarClickListener(int function) {
 		switch (function) {
-		case 1:
+		case AimActionBar.FUNCTION_TEXT_LEFT:
 			onBackPressed();
 			break;
 
-		case 2:
+		case AimActionBar.FUNCTION_TEXT_RIGHT:
 			send();
 			break;
 		}

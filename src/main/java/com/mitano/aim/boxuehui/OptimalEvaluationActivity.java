@@ -116,7 +116,7 @@ public class OptimalEvaluationActivity extends OwnMultiApplyListViewActivity imp
 	@Override
 	public boolean onActionBarClickListener(int function) {
 		switch (function) {
-		case 8:
+		case AimActionBar.FUNCTION_BUTTON_LEFT:
 			onBackPressed();
 			break;
 		}

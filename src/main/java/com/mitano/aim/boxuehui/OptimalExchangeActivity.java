@@ -399,10 +399,10 @@ public class OptimalExchangeActivity extends OwnMultiApplyListViewActivity imple
 	@Override
 	public boolean onActionBarClickListener(int function) {
 		switch (function) {
-			case 8:
+			case AimActionBar.FUNCTION_BUTTON_LEFT:
 				onBackPressed();
 				break;
-			case 16:
+			case AimActionBar.FUNCTION_BUTTON_RIGHT:
 				isShow = !isShow;
 				if (isShow) {
 

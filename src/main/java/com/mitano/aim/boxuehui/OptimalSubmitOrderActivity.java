@@ -132,7 +132,7 @@ public class OptimalSubmitOrderActivity extends OwnApplyActivity implements AimA
 	@Override
 	public boolean onActionBarClickListener(int function) {
 		switch (function) {
-			case 8:
+			case AimActionBar.FUNCTION_BUTTON_LEFT:
 				finish();
 				break;
 

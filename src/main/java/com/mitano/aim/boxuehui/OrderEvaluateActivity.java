@@ -216,10 +216,10 @@ public class OrderEvaluateActivity extends OwnApplyActivity implements AimAction
 	@Override
 	public boolean onActionBarClickListener(int function) {
 		switch (function) {
-		case 1:
+		case AimActionBar.FUNCTION_TEXT_LEFT:
 			onBackPressed();
 			break;
-		case 2:
+		case AimActionBar.FUNCTION_TEXT_RIGHT:
 			comment = text.getText().toString();
 			UtilHttp.sendPost("https://app.learning-portal.example/app/course_comment", 0, this);
 			break;

@@ -169,9 +169,9 @@ public class WoDeHongBaoActivity extends OwnApplyActivity implements
 	public boolean onActionBarClickListener(int function_id) {
 		switch (function_id) {
 
-		// Function id 16 toggles delete mode. Entering it shows the delete button and recomputes
+		// The right button toggles delete mode. Entering it shows the delete button and recomputes
 		// en_id from items already marked. Leaving it hides the button.
-		case 16:
+		case AimActionBar.FUNCTION_BUTTON_RIGHT:
 
 			if (delStatus) {
 				bar.setRightBackground(getResources().getDrawable(

@@ -372,7 +372,7 @@ public class OptimalConfirmationOrderActivity extends OwnApplyActivity implement
 
 	@Override
 	public boolean onActionBarClickListener(int function) {
-		if (function == 8) {
+		if (function == AimActionBar.FUNCTION_BUTTON_LEFT) {
 			onBackPressed();
 		}
 		return false;
