@@ -332,7 +332,7 @@ public class MyOrderActivity extends OwnMultiApplyListViewActivity implements
 
 	@Override
 	public int getListviewMode() {
-		return 3;
+		return FLAG_LISTVIEW_BOTN;
 	}
 
 	private boolean ishow_1 = false, ishow_2 = false, ishow_3 = false,

@@ -154,7 +154,7 @@ public class OptimalEvaluationActivity extends OwnMultiApplyListViewActivity imp
 
 	@Override
 	public int getListviewMode() {
-		return 3;
+		return FLAG_LISTVIEW_BOTN;
 	}
 
 }

@@ -219,7 +219,7 @@ public class OptimalExchangeActivity extends OwnMultiApplyListViewActivity imple
 
 	@Override
 	public int getListviewMode() {
-		return 3;
+		return FLAG_LISTVIEW_BOTN;
 	}
 
 	public void initSearch() {
