@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dormerex.app.AppConst;
 import com.dormerex.base.OwnMultiApplyListViewActivity;
 import com.dormerex.http.HttpCallback;
 import com.dormerex.http.UtilHttp;
@@ -120,7 +121,7 @@ public class MyOrderActivity extends OwnMultiApplyListViewActivity implements
 				} else {
 					mListView.stopLoadMore();
 				}
-				mListView.setLoadMoreEnable(data.size() >= 20);
+				mListView.setLoadMoreEnable(data.size() >= AppConst.PAGE_SIZE);
 				break;
 			case 2:
 				try {

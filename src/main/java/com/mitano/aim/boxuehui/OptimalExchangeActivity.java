@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dormerex.app.AppConst;
 import com.dormerex.base.OwnMultiApplyListViewActivity;
 import com.dormerex.http.HttpCallback;
 import com.dormerex.http.UtilHttp;
@@ -162,11 +163,11 @@ public class OptimalExchangeActivity extends OwnMultiApplyListViewActivity imple
 					switch (callbackflag) {
 						case 0:
 							mUpDownListView.stopPullRefresh();
-							mUpDownListView.setLoadMoreEnable(data.size() >= 20);
+							mUpDownListView.setLoadMoreEnable(data.size() >= AppConst.PAGE_SIZE);
 							break;
 
 						case PRICE:
-							if (data.size() < 20) {
+							if (data.size() < AppConst.PAGE_SIZE) {
 								mUpDownListView.stopLoadMore();
 								mUpDownListView.setLoadMoreEnable(false);
 							} else {
@@ -446,7 +447,7 @@ public class OptimalExchangeActivity extends OwnMultiApplyListViewActivity imple
 
 	@Override
 	public void onLoadMore(AimUpDownListView aimUpDownListView) {
-		lastdownid += 20;
+		lastdownid += AppConst.PAGE_SIZE;
 		mUpDownListView.setLoadMoreEnable(true);
 		UtilHttp.sendPost("https://app.service.example/app/privilege", PRICE, this);
 
