@@ -355,7 +355,7 @@ public class OptimalCourseDetailsActivity extends OwnApplyActivity implements
 		if (detailEntity.getCat_pic().size() != 0) {
 			initViewPager();
 			// 发送更新图片msg
-			handler.sendEmptyMessageDelayed(1, 1000 * 10);
+			handler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE, ImageHandler.MSG_DELAY);
 		}
 	}
 
@@ -591,11 +591,11 @@ public class OptimalCourseDetailsActivity extends OwnApplyActivity implements
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				switch (state) {
-				case 0:
+				case ViewPager.SCROLL_STATE_IDLE:
 					// 滑动停止后恢复轮播
 					handler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE, ImageHandler.MSG_DELAY);
 					break;
-				case 1:
+				case ViewPager.SCROLL_STATE_DRAGGING:
 					// 用户滑动时暂停自动播放
 					handler.sendEmptyMessage(ImageHandler.MSG_KEEP_SILENT);
 					break;
