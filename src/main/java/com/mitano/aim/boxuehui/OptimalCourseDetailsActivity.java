@@ -175,8 +175,8 @@ public class OptimalCourseDetailsActivity extends OwnApplyActivity implements
 					JSONObject jsonObject = new JSONObject(result);
 					String msg = jsonObject.optString("errormess");
 					Toast.makeText(OptimalCourseDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 				break;
 			default:
@@ -552,8 +552,8 @@ public class OptimalCourseDetailsActivity extends OwnApplyActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -605,7 +605,7 @@ public class OptimalCourseDetailsActivity extends OwnApplyActivity implements
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
