@@ -133,7 +133,7 @@ public class WoDeHongBaoActivity extends OwnApplyActivity implements
 		case 0:
 			// The list and adapter are replaced on every load, so selection flags from an earlier
 			// load are dropped.
-			entities = (ArrayList<WoDeHongBaoItem>) gson.fromJson(result,
+			entities = gson.fromJson(result,
 					new TypeToken<ArrayList<WoDeHongBaoItem>>() {
 					}.getType());
 

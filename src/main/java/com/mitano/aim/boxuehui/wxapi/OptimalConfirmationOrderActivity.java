@@ -149,10 +149,9 @@ public class OptimalConfirmationOrderActivity extends OwnApplyActivity implement
 		if (StringUtils.isNotEmpty(result)) {
 			switch (callbackflag) {
 			case 0:
-				final OptimalConfirmOrderEntity orderEntity2 = (OptimalConfirmOrderEntity) gson.fromJson(result,
+				orderEntity = gson.fromJson(result,
 						new TypeToken<OptimalConfirmOrderEntity>() {
 						}.getType());
-				orderEntity = orderEntity2;
 				entities.clear();
 				entities.add(orderEntity.getGoods_info());
 				adapter.notifyDataSetChanged();
