@@ -193,7 +193,7 @@ public class OptimalConfirmationOrderActivity extends OwnApplyActivity implement
 										updateOrderState();
 									}
 								} else {
-									Toast.makeText(OptimalConfirmationOrderActivity.this, "请重新获取prepay_id", 0).show();
+									Toast.makeText(OptimalConfirmationOrderActivity.this, "请重新获取prepay_id", Toast.LENGTH_SHORT).show();
 								}
 							}
 						}
@@ -205,7 +205,7 @@ public class OptimalConfirmationOrderActivity extends OwnApplyActivity implement
 			case 2:
 				OrderSuccessEntity orderSuccessEntity = gson.fromJson(result, OrderSuccessEntity.class);
 				if (orderSuccessEntity != null) {
-					Toast.makeText(OptimalConfirmationOrderActivity.this, orderSuccessEntity.getErrormess(), 0).show();
+					Toast.makeText(OptimalConfirmationOrderActivity.this, orderSuccessEntity.getErrormess(), Toast.LENGTH_SHORT).show();
 					if (orderSuccessEntity.getState() == 1) {
 						Intent intent = new Intent(this, OptimalSuccessOrderActivity.class);
 						intent.putExtra("obj", orderSuccessEntity);
@@ -352,7 +352,7 @@ public class OptimalConfirmationOrderActivity extends OwnApplyActivity implement
 	/** 确认订单 **/
 	private void confirmOrder() {
 		if (pay_method == 0) {
-			Toast.makeText(OptimalConfirmationOrderActivity.this, "请选择支付方式", 0).show();
+			Toast.makeText(OptimalConfirmationOrderActivity.this, "请选择支付方式", Toast.LENGTH_SHORT).show();
 		} else if (orderEntity != null) {
 			UtilHttp.sendPost("https://app.shop.example/app/order_done", 1, this);
 		}
