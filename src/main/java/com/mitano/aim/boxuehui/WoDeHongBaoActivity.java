@@ -109,21 +109,21 @@ public class WoDeHongBaoActivity extends OwnApplyActivity implements
 	@Override
 	public RequestParams onParams(int paramFlag) {
 
-		HashMap<String, Object> paramMap = new HashMap<String, Object>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		// Flag 0 loads the list and flag 1 deletes. Delete also sends en_id as a comma-joined
 		// string.
 		switch (paramFlag) {
 		case 0:
-			paramMap.put("uid", spUtil.getUid());
+			params.put("uid", spUtil.getUid());
 			break;
 
 		case 1:
-			paramMap.put("uid", spUtil.getUid());
-			paramMap.put("en_id", en_id);
+			params.put("uid", spUtil.getUid());
+			params.put("en_id", en_id);
 			break;
 
 		}
-		return UtilJson2RequestParams.getRequestParams(paramMap);
+		return UtilJson2RequestParams.getRequestParams(params);
 	}
 
 	@Override
