@@ -231,9 +231,9 @@ public class OptimalExchangeActivity extends OwnMultiApplyListViewActivity imple
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
-					InputMethodManager imputLimanager = (InputMethodManager) edit_search.getContext().getSystemService(
+					InputMethodManager inputMethodManager = (InputMethodManager) edit_search.getContext().getSystemService(
 							INPUT_METHOD_SERVICE);
-					imputLimanager.hideSoftInputFromWindow(OptimalExchangeActivity.this.getCurrentFocus()
+					inputMethodManager.hideSoftInputFromWindow(OptimalExchangeActivity.this.getCurrentFocus()
 							.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					keyWords = edit_search.getText().toString().trim();
 					applySearch();
