@@ -69,7 +69,7 @@ public class OptimalSubmitOrderActivity extends OwnApplyActivity implements AimA
 		LogUtils.i(result);
 		Log.i("xixihaha", "哈哈哈哈" + result);
 		OptimalSubmitOrderEntity orderEntity;
-		JSONObject jsonObject2;
+		JSONObject jsonObject;
 		int status;
 		Intent intent;
 		if (StringUtils.isNotEmpty(result)) {
@@ -85,9 +85,9 @@ public class OptimalSubmitOrderActivity extends OwnApplyActivity implements AimA
 					break;
 				case 1:
 					try {
-						jsonObject2 = new JSONObject(result);
-						status = jsonObject2.optInt("status");
-						jsonObject2.optString("message");
+						jsonObject = new JSONObject(result);
+						status = jsonObject.optInt("status");
+						jsonObject.optString("message");
 						if (status == 1) {
 
 							intent = new Intent(this, OptimalConfirmationOrderActivity.class);
