@@ -62,9 +62,9 @@ public class OptimalSuccessOrderActivity extends OwnApplyActivity implements Aim
 	private void update(){
 		SpannableStringBuilder ssBuilder = new SpannableStringBuilder();
 		ssBuilder.append("支付成功，获得");
-		SpannableString spanCourseName = new SpannableString(orderSuccessEntity.getIntegral() + "点");
-		spanCourseName.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), 0, spanCourseName.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		ssBuilder.append(spanCourseName);
+		SpannableString spanIntegral = new SpannableString(orderSuccessEntity.getIntegral() + "点");
+		spanIntegral.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), 0, spanIntegral.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ssBuilder.append(spanIntegral);
 		ssBuilder.append("积分");
 		tv_message.setText(ssBuilder);
 		tv_code.setText(orderSuccessEntity.getBills_code());
