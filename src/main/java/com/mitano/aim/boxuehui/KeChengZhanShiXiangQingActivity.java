@@ -48,7 +48,7 @@ public class KeChengZhanShiXiangQingActivity extends OwnApplyActivity implements
 	@ViewInject(R.id.iv_suolue_tu)
 	private ImageView suolueTuIv;
 
-	private BitmapUtils mapUtils;
+	private BitmapUtils bitmapUtils;
 
 	private KeChengXiangQingItem kcxqItem;
 	private int cat_id;
@@ -86,7 +86,7 @@ public class KeChengZhanShiXiangQingActivity extends OwnApplyActivity implements
 		kechengMingChengTv.setText(kcxqItem.getCat_name());
 		kechengJieShaoTv.setText(kcxqItem.getCat_explain());
 		youhuiJiaTv.setText(kcxqItem.getCat_price2());
-		mapUtils.display(suolueTuIv, kcxqItem.getCat_pic());
+		bitmapUtils.display(suolueTuIv, kcxqItem.getCat_pic());
 
 		Toast.makeText(getApplicationContext(), kcxqItem.getCat_video(),
 				Toast.LENGTH_LONG).show();
@@ -106,7 +106,7 @@ public class KeChengZhanShiXiangQingActivity extends OwnApplyActivity implements
 	public void init() {
 		gson = new Gson();
 		mController = new MediaController(this);
-		mapUtils = new BitmapUtils(getApplicationContext());
+		bitmapUtils = new BitmapUtils(getApplicationContext());
 		actionBar.setOnActionBarClickListerner(this);
 		cat_id = getIntent().getIntExtra("cat_id", 0);
 		uid = new SharedPreferencesUtil(this).getUid();
