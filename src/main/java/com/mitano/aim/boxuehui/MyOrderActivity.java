@@ -471,7 +471,7 @@ public class MyOrderActivity extends OwnMultiApplyListViewActivity implements
 	}
 
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 		
 	}
 

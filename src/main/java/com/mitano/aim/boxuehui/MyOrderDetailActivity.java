@@ -324,7 +324,7 @@ public class MyOrderDetailActivity extends OwnApplyActivity implements
 	}
 
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 
 	}
 

@@ -405,11 +405,11 @@ public class OptimalConfirmationOrderActivity extends OwnApplyActivity implement
 	}
 
 	@Override
-	public void onReq(BaseReq arg0) {
-		LogUtils.e(" basereq openId:" + arg0.openId + "\ntransaction:" + arg0.transaction);
-		Toast.makeText(getApplicationContext(), " basereq openId:" + arg0.openId + "\ntransaction:" + arg0.transaction,
+	public void onReq(BaseReq req) {
+		LogUtils.e(" basereq openId:" + req.openId + "\ntransaction:" + req.transaction);
+		Toast.makeText(getApplicationContext(), " basereq openId:" + req.openId + "\ntransaction:" + req.transaction,
 				Toast.LENGTH_LONG).show();
-		Log.i("xixihaha", "basereq openId:" + arg0.openId + "\ntransaction:" + arg0.transaction);
+		Log.i("xixihaha", "basereq openId:" + req.openId + "\ntransaction:" + req.transaction);
 	}
 
 	@Override
