@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dormerex.app.AppConst;
 import com.dormerex.base.OwnMultiApplyListViewActivity;
 import com.dormerex.http.HttpCallback;
 import com.dormerex.http.UtilHttp;
@@ -120,7 +121,7 @@ public class MyOrderActivity extends OwnMultiApplyListViewActivity implements
 				} else {
 					mListView.stopLoadMore();
 				}
-				mListView.setLoadMoreEnable(data.size() >= 20);
+				mListView.setLoadMoreEnable(data.size() >= AppConst.PAGE_SIZE);
 				break;
 			case 2:
 				try {
@@ -332,7 +333,7 @@ public class MyOrderActivity extends OwnMultiApplyListViewActivity implements
 
 	@Override
 	public int getListviewMode() {
-		return 3;
+		return FLAG_LISTVIEW_BOTN;
 	}
 
 	private boolean ishow_1 = false, ishow_2 = false, ishow_3 = false,
@@ -341,10 +342,10 @@ public class MyOrderActivity extends OwnMultiApplyListViewActivity implements
 	@Override
 	public boolean onActionBarClickListener(int function) {
 		switch (function) {
-		case 8:// back button
+		case AimActionBar.FUNCTION_BUTTON_LEFT:
 			onBackPressed();
 			break;
-		case 16:// toggles delete mode for the current tab
+		case AimActionBar.FUNCTION_BUTTON_RIGHT:// toggles delete mode for the current tab
 			switch (r_id) {
 			case 0:
 				ishow_1 = !ishow_1;
@@ -470,7 +471,7 @@ public class MyOrderActivity extends OwnMultiApplyListViewActivity implements
 	}
 
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 		
 	}
 

@@ -264,7 +264,7 @@ public class MyOrderDetailActivity extends OwnApplyActivity implements
 
 	@Override
 	public boolean onActionBarClickListener(int function) {
-		if (function == 8) {
+		if (function == AimActionBar.FUNCTION_BUTTON_LEFT) {
 			onBackPressed();
 		}
 
@@ -324,7 +324,7 @@ public class MyOrderDetailActivity extends OwnApplyActivity implements
 	}
 
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 
 	}
 

@@ -175,8 +175,8 @@ public class OptimalCourseDetailsActivity extends OwnApplyActivity implements
 					JSONObject jsonObject = new JSONObject(result);
 					String msg = jsonObject.optString("errormess");
 					Toast.makeText(OptimalCourseDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 				break;
 			default:
@@ -355,7 +355,7 @@ public class OptimalCourseDetailsActivity extends OwnApplyActivity implements
 		if (detailEntity.getCat_pic().size() != 0) {
 			initViewPager();
 			// 发送更新图片msg
-			handler.sendEmptyMessageDelayed(1, 1000 * 10);
+			handler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE, ImageHandler.MSG_DELAY);
 		}
 	}
 
@@ -552,8 +552,8 @@ public class OptimalCourseDetailsActivity extends OwnApplyActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -591,11 +591,11 @@ public class OptimalCourseDetailsActivity extends OwnApplyActivity implements
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				switch (state) {
-				case 0:
+				case ViewPager.SCROLL_STATE_IDLE:
 					// 滑动停止后恢复轮播
 					handler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE, ImageHandler.MSG_DELAY);
 					break;
-				case 1:
+				case ViewPager.SCROLL_STATE_DRAGGING:
 					// 用户滑动时暂停自动播放
 					handler.sendEmptyMessage(ImageHandler.MSG_KEEP_SILENT);
 					break;
@@ -605,7 +605,7 @@ public class OptimalCourseDetailsActivity extends OwnApplyActivity implements
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dormerex.app.AppConst;
 import com.dormerex.base.OwnMultiApplyListViewActivity;
 import com.dormerex.http.HttpCallback;
 import com.dormerex.http.UtilHttp;
@@ -162,11 +163,11 @@ public class OptimalExchangeActivity extends OwnMultiApplyListViewActivity imple
 					switch (callbackflag) {
 						case 0:
 							mUpDownListView.stopPullRefresh();
-							mUpDownListView.setLoadMoreEnable(data.size() >= 20);
+							mUpDownListView.setLoadMoreEnable(data.size() >= AppConst.PAGE_SIZE);
 							break;
 
 						case PRICE:
-							if (data.size() < 20) {
+							if (data.size() < AppConst.PAGE_SIZE) {
 								mUpDownListView.stopLoadMore();
 								mUpDownListView.setLoadMoreEnable(false);
 							} else {
@@ -219,7 +220,7 @@ public class OptimalExchangeActivity extends OwnMultiApplyListViewActivity imple
 
 	@Override
 	public int getListviewMode() {
-		return 3;
+		return FLAG_LISTVIEW_BOTN;
 	}
 
 	public void initSearch() {
@@ -230,9 +231,9 @@ public class OptimalExchangeActivity extends OwnMultiApplyListViewActivity imple
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
-					InputMethodManager imputLimanager = (InputMethodManager) edit_search.getContext().getSystemService(
+					InputMethodManager inputMethodManager = (InputMethodManager) edit_search.getContext().getSystemService(
 							INPUT_METHOD_SERVICE);
-					imputLimanager.hideSoftInputFromWindow(OptimalExchangeActivity.this.getCurrentFocus()
+					inputMethodManager.hideSoftInputFromWindow(OptimalExchangeActivity.this.getCurrentFocus()
 							.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					keyWords = edit_search.getText().toString().trim();
 					applySearch();
@@ -399,10 +400,10 @@ public class OptimalExchangeActivity extends OwnMultiApplyListViewActivity imple
 	@Override
 	public boolean onActionBarClickListener(int function) {
 		switch (function) {
-			case 8:
+			case AimActionBar.FUNCTION_BUTTON_LEFT:
 				onBackPressed();
 				break;
-			case 16:
+			case AimActionBar.FUNCTION_BUTTON_RIGHT:
 				isShow = !isShow;
 				if (isShow) {
 
@@ -446,7 +447,7 @@ public class OptimalExchangeActivity extends OwnMultiApplyListViewActivity imple
 
 	@Override
 	public void onLoadMore(AimUpDownListView aimUpDownListView) {
-		lastdownid += 20;
+		lastdownid += AppConst.PAGE_SIZE;
 		mUpDownListView.setLoadMoreEnable(true);
 		UtilHttp.sendPost("https://app.service.example/app/privilege", PRICE, this);
 

@@ -109,21 +109,21 @@ public class WoDeHongBaoActivity extends OwnApplyActivity implements
 	@Override
 	public RequestParams onParams(int paramFlag) {
 
-		HashMap<String, Object> paramMap = new HashMap<String, Object>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		// Flag 0 loads the list and flag 1 deletes. Delete also sends en_id as a comma-joined
 		// string.
 		switch (paramFlag) {
 		case 0:
-			paramMap.put("uid", spUtil.getUid());
+			params.put("uid", spUtil.getUid());
 			break;
 
 		case 1:
-			paramMap.put("uid", spUtil.getUid());
-			paramMap.put("en_id", en_id);
+			params.put("uid", spUtil.getUid());
+			params.put("en_id", en_id);
 			break;
 
 		}
-		return UtilJson2RequestParams.getRequestParams(paramMap);
+		return UtilJson2RequestParams.getRequestParams(params);
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class WoDeHongBaoActivity extends OwnApplyActivity implements
 		case 0:
 			// The list and adapter are replaced on every load, so selection flags from an earlier
 			// load are dropped.
-			entities = (ArrayList<WoDeHongBaoItem>) gson.fromJson(result,
+			entities = gson.fromJson(result,
 					new TypeToken<ArrayList<WoDeHongBaoItem>>() {
 					}.getType());
 
@@ -169,9 +169,9 @@ public class WoDeHongBaoActivity extends OwnApplyActivity implements
 	public boolean onActionBarClickListener(int function_id) {
 		switch (function_id) {
 
-		// Function id 16 toggles delete mode. Entering it shows the delete button and recomputes
+		// The right button toggles delete mode. Entering it shows the delete button and recomputes
 		// en_id from items already marked. Leaving it hides the button.
-		case 16:
+		case AimActionBar.FUNCTION_BUTTON_RIGHT:
 
 			if (delStatus) {
 				bar.setRightBackground(getResources().getDrawable(

@@ -149,10 +149,9 @@ public class OptimalConfirmationOrderActivity extends OwnApplyActivity implement
 		if (StringUtils.isNotEmpty(result)) {
 			switch (callbackflag) {
 			case 0:
-				final OptimalConfirmOrderEntity orderEntity2 = (OptimalConfirmOrderEntity) gson.fromJson(result,
+				orderEntity = gson.fromJson(result,
 						new TypeToken<OptimalConfirmOrderEntity>() {
 						}.getType());
-				orderEntity = orderEntity2;
 				entities.clear();
 				entities.add(orderEntity.getGoods_info());
 				adapter.notifyDataSetChanged();
@@ -194,7 +193,7 @@ public class OptimalConfirmationOrderActivity extends OwnApplyActivity implement
 										updateOrderState();
 									}
 								} else {
-									Toast.makeText(OptimalConfirmationOrderActivity.this, "请重新获取prepay_id", 0).show();
+									Toast.makeText(OptimalConfirmationOrderActivity.this, "请重新获取prepay_id", Toast.LENGTH_SHORT).show();
 								}
 							}
 						}
@@ -206,7 +205,7 @@ public class OptimalConfirmationOrderActivity extends OwnApplyActivity implement
 			case 2:
 				OrderSuccessEntity orderSuccessEntity = gson.fromJson(result, OrderSuccessEntity.class);
 				if (orderSuccessEntity != null) {
-					Toast.makeText(OptimalConfirmationOrderActivity.this, orderSuccessEntity.getErrormess(), 0).show();
+					Toast.makeText(OptimalConfirmationOrderActivity.this, orderSuccessEntity.getErrormess(), Toast.LENGTH_SHORT).show();
 					if (orderSuccessEntity.getState() == 1) {
 						Intent intent = new Intent(this, OptimalSuccessOrderActivity.class);
 						intent.putExtra("obj", orderSuccessEntity);
@@ -353,7 +352,7 @@ public class OptimalConfirmationOrderActivity extends OwnApplyActivity implement
 	/** 确认订单 **/
 	private void confirmOrder() {
 		if (pay_method == 0) {
-			Toast.makeText(OptimalConfirmationOrderActivity.this, "请选择支付方式", 0).show();
+			Toast.makeText(OptimalConfirmationOrderActivity.this, "请选择支付方式", Toast.LENGTH_SHORT).show();
 		} else if (orderEntity != null) {
 			UtilHttp.sendPost("https://app.shop.example/app/order_done", 1, this);
 		}
@@ -372,7 +371,7 @@ public class OptimalConfirmationOrderActivity extends OwnApplyActivity implement
 
 	@Override
 	public boolean onActionBarClickListener(int function) {
-		if (function == 8) {
+		if (function == AimActionBar.FUNCTION_BUTTON_LEFT) {
 			onBackPressed();
 		}
 		return false;
@@ -406,11 +405,11 @@ public class OptimalConfirmationOrderActivity extends OwnApplyActivity implement
 	}
 
 	@Override
-	public void onReq(BaseReq arg0) {
-		LogUtils.e(" basereq openId:" + arg0.openId + "\ntransaction:" + arg0.transaction);
-		Toast.makeText(getApplicationContext(), " basereq openId:" + arg0.openId + "\ntransaction:" + arg0.transaction,
+	public void onReq(BaseReq req) {
+		LogUtils.e(" basereq openId:" + req.openId + "\ntransaction:" + req.transaction);
+		Toast.makeText(getApplicationContext(), " basereq openId:" + req.openId + "\ntransaction:" + req.transaction,
 				Toast.LENGTH_LONG).show();
-		Log.i("xixihaha", "basereq openId:" + arg0.openId + "\ntransaction:" + arg0.transaction);
+		Log.i("xixihaha", "basereq openId:" + req.openId + "\ntransaction:" + req.transaction);
 	}
 
 	@Override
